@@ -1,0 +1,250 @@
+package com.solrinia.digitalembers;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.util.Log;
+import android.view.MotionEvent;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GLCommon;
+import com.badlogic.gdx.graphics.PerspectiveCamera;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.Matrix4;
+import com.solrinia.graphics.FpsCounter;
+import com.solrinia.graphics.ScaledCamera;
+import com.solrinia.graphics.backend.GLWallpaperRenderer;
+
+/**
+ * Steps the ember and spark pools each frame and draws them in two passes: embers with tintShader,
+ * then sparks with glowShader.
+ */
+public final class EmbersRenderer extends GLWallpaperRenderer {
+    private TextureAssets assets;
+    private int width;
+    private int height;
+    boolean initialized;
+    PerspectiveCamera camera;
+    ScaledCamera scene;
+    FpsCounter background;
+    SpriteBatch batch;
+    HexParticleEmitter hexEmitter;
+    EmberEmitter emberEmitter;
+    ParticlePool particlePool;
+    SmallParticlePooler sparkPool;
+    GLCommon gl2;
+    Matrix4 tmpMatrix = new Matrix4();
+    float settleTimer = 1.0F;
+    public float touchX;
+    public float touchY;
+    boolean paused = false;
+    boolean frozen = false;
+    SharedPreferences prefs;
+    protected Context context;
+
+    public EmbersRenderer(Context ctx, SharedPreferences prefs, int postDelay) {
+        super(ctx, postDelay);
+        this.prefs = prefs;
+        this.context = ctx;
+    }
+
+    @Override
+    public final void onCreateResources() {
+        Settings.loadFromPreferences(context, this.prefs);
+        // The pools and emitters are built once and survive later calls. The GL state below is
+        // reapplied every time.
+        if (!initialized) {
+            scene = new ScaledCamera();
+            camera = new PerspectiveCamera((byte) 0);
+            camera.h = 0.001F;
+            batch = new SpriteBatch(2000);
+            background = new FpsCounter();
+            sparkPool = new SmallParticlePooler();
+            particlePool = new ParticlePool(sparkPool);
+            hexEmitter = new HexParticleEmitter(particlePool, sparkPool, false);
+            emberEmitter = new EmberEmitter(particlePool, sparkPool);
+            initialized = true;
+        }
+        GLCommon gl = Gdx.f;
+        gl.glDisable(2884);
+        gl.glDisable(3024);
+        gl.glClearDepthf(1.0F);
+        gl.glDisable(2929);
+        gl.glDepthMask(false);
+        gl.glDisable(3008);
+    }
+
+    @Override
+    protected final void onSurfaceAttached() {
+        // Assets are created anew on every attach, and background is rebound to the new fps
+        // texture.
+        assets = new TextureAssets();
+        background.init(assets.fpsTexture);
+    }
+
+    @Override
+    public final void onSizeChanged(int x, int y) {
+        this.width = x;
+        this.height = y;
+        camera.j = x;
+        camera.k = y;
+        scene.j = x;
+        scene.k = y;
+        background.resize(x, y);
+        Gdx.f.glViewport(0, 0, this.width, this.height);
+    }
+
+    @Override
+    public final void onFrameEnd() {
+        // Colours are reapplied about once per second of accumulated frame time.
+        settleTimer -= frameTimer.delta;
+        if (settleTimer <= 0.0F) {
+            Settings.applyColors(context);
+            settleTimer = 1.0F;
+        }
+
+        gl2 = Gdx.f;
+        gl2.glClearColor(0.0F, 0.0F, 0.0F, 1.0F);
+        gl2.glClear(16640);
+
+        // Preview pins the offset at 0.5, so the shift below is zero. Otherwise an offset of 0 or
+        // 1 moves the scene by half of sparkRate.
+        float f8 = paused ? 0.5F : (Settings.sparksEnabled ? currentOffset : targetOffset);
+        scene.a.a((f8 - 0.5F) * Settings.sparkRate, (offsetY - 0.5F) * Settings.sparkRate, 0.0F);
+        scene.fitViewport(width, height, Settings.sparkDistance);
+        scene.update();
+
+        gl2.glViewport(0, 0, width, height);
+        gl2.glEnable(3042);
+        batch.a(scene.f);
+
+        // When frozen, nothing is stepped, but the last state is still drawn.
+        if (!frozen) {
+            if (hexEmitter.active) {
+                hexEmitter.updateAndEmit(touchX, touchY, scene, frameTimer.delta);
+            }
+            emberEmitter.update(scene, frameTimer.delta, width, height);
+            ParticlePool pool = particlePool;
+            float delta = frameTimer.delta;
+            // The flags are cleared in a separate pass, so the checks in the next loop see this
+            // frame's values.
+            for (Ember e : pool.particles) {
+                e.initialized = false;
+            }
+            for (Ember e : pool.particles) {
+                if (e.active && !e.initialized) {
+                    e.update(delta);
+                }
+            }
+
+            delta = frameTimer.delta;
+            for (SmallParticle sp : sparkPool.particles) {
+                sp.spawned = false;
+            }
+            for (SmallParticle sp : sparkPool.particles) {
+                if (sp.alive && !sp.spawned) {
+                    sp.update(delta);
+                }
+            }
+        }
+
+        ParticlePool particlePool = this.particlePool;
+        SpriteBatch batch = this.batch;
+        TextureAssets textures = assets;
+        // tintShader is null when shader creation was skipped.
+        batch.setShader(textures.tintShader);
+        batch.d();
+        batch.a();
+        if (Settings.hexShape) {
+            for (Ember p : particlePool.particles) {
+                if (p.active) {
+                    p.renderOffset(batch, textures);
+                }
+            }
+        } else {
+            for (Ember p : particlePool.particles) {
+                if (p.active) {
+                    p.render(batch, textures);
+                }
+            }
+        }
+        batch.c();
+        batch = this.batch;
+        textures = assets;
+        // Sparks are drawn after all embers, in their own pass with glowShader.
+        batch.setShader(textures.glowShader);
+        batch.d();
+        batch.a();
+        for (SmallParticle sp : sparkPool.particles) {
+            if (sp.alive) {
+                sp.render(batch, textures);
+            }
+        }
+        batch.c();
+        gl2.glFinish();
+    }
+
+    @Override
+    public final void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
+        Settings.loadFromPreferences(context, prefs);
+    }
+
+    @Override
+    public final void onFps(int fps) {
+        background.updateFps(fps);
+    }
+
+    @Override
+    public final void onPreviewChanged(boolean preview) {
+        paused = preview;
+    }
+
+    @Override
+    public final void handleTouch(MotionEvent event) {
+        // A touch can arrive before onCreateResources has built the emitters. The resulting
+        // NullPointerException is only logged.
+        try {
+            // Action 0 restarts the touch emitter at this point; 2 only moves it; 1 stops it.
+            // bright follows, and EmberEmitter uses it to choose the idle length.
+            if (event.getAction() == 0) {
+                touchX = event.getX();
+                touchY = event.getY();
+                hexEmitter.restart();
+                emberEmitter.bright = true;
+                if (touchX <= 200.0F && touchY <= 200.0F) {
+                }
+            } else if (event.getAction() == 2) {
+                touchX = event.getX();
+                touchY = event.getY();
+                emberEmitter.bright = true;
+            } else if (event.getAction() == 1) {
+                hexEmitter.active = false;
+                emberEmitter.bright = false;
+            }
+        } catch (NullPointerException e) {
+            Log.e("LWRenderer", "NPE in OnTouchEvent. Probably recieved touch while wallpaper was still loading.");
+        }
+    }
+
+    @Override
+    public final void onDestroy() {
+        // Tears down only what onCreateResources built. Clearing initialized lets a later
+        // onCreateResources rebuild everything.
+        if (initialized) {
+            background.end();
+            batch.b();
+            assets.dispose();
+            initialized = false;
+        }
+    }
+
+    @Override
+    public final void onTripleTap() {
+        // Triple tap opens the preferences screen only when showSparks is set.
+        if (Settings.showSparks) {
+            Intent i = new Intent(context, PrefsActivity.class );
+            i.addFlags(268435456);
+            context.startActivity( i );
+        }
+    }
+}

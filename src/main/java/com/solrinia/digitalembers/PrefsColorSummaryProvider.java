@@ -1,0 +1,24 @@
+package com.solrinia.digitalembers;
+
+import com.solrinia.prefs.SummarySource;
+
+/**
+ * Summary for firstColorPref via buildColorSummary. It accepts the same "CS" keys as the others.
+ */
+final class PrefsColorSummaryProvider implements SummarySource {
+    final PrefsActivity activity;
+
+    PrefsColorSummaryProvider(PrefsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final CharSequence getSummary() {
+        return PrefsActivity.buildColorSummary(activity, PrefsActivity.firstColorPref);
+    }
+
+    @Override
+    public final boolean accepts(String key) {
+        return key.startsWith("CS");
+    }
+}

@@ -1,0 +1,90 @@
+package com.solrinia.digitalembers;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.Vector3;
+import com.solrinia.graphics.VectorRotation;
+
+/**
+ * A small spark particle emitted by an ember; instances are reused through
+ * SmallParticlePooler.
+ */
+public final class SmallParticle {
+    private float life;
+    public float opacity;
+    private Vector3 velocity;
+    float angle;
+    private int frame;
+    private boolean fadingIn;
+    private float elapsed;
+    public Color baseColor;
+    Color tint;
+    public boolean spawned;
+    public boolean alive;
+    private SmallParticlePooler pooler;
+    private float posY;
+    private float posX;
+    private Vector3 tmpVector;
+
+    public SmallParticle(SmallParticlePooler pooler) {
+        this.velocity = new Vector3();
+        this.alive = false;
+        this.spawned = false;
+        this.baseColor = new Color();
+        this.tint = new Color();
+        this.tmpVector = new Vector3();
+        this.pooler = pooler;
+        this.alive = false;
+    }
+
+    public final void spawn(float startX, float startY, float opacity, Color color, float angleOffset,
+                            int textureFrame) {
+        // Random spread of ±45 degrees around angleOffset. For example, nextFloat 0.9 gives (0.9 -
+        // 0.5) * 90 = 36 degrees.
+        angle = (pooler.random.nextFloat() - 0.5f) * 90.0f;
+        angle += angleOffset;
+        velocity.set(3.5f, 0, 0);
+        // Converts degrees to radians (π/180) to turn the fixed speed of 3.5 onto the chosen
+        // heading.
+        VectorRotation.rotateXY(velocity, angle * 0.017453292f);
+        tmpVector.set(velocity).a(pooler.random.nextFloat() * 0.5f / 3.5f);
+        posX = startX + tmpVector.x;
+        posY = startY + tmpVector.y;
+        this.opacity = opacity;
+        baseColor.set(color);
+        frame = textureFrame;
+        elapsed = 0.0f;
+        alive = true;
+        spawned = true;
+        life = 0.0f;
+        fadingIn = true;
+    }
+
+    public final void update(float delta) {
+        elapsed += delta;
+        // Life rises at Settings.glowRadius per second until it clamps at 1, then falls at
+        // Settings.glowSpread. The particle dies once life reaches zero.
+        if (fadingIn) life += Settings.glowRadius * delta;
+        else life -= Settings.glowSpread * delta;
+        if (life >= 1.0f) {
+            life = 1.0f;
+            fadingIn = false;
+        }
+        posX += velocity.x * delta;
+        posY += velocity.y * delta;
+        angle = -5.0f * delta;
+        velocity.x += angle;
+        velocity.y += angle;
+        if (life <= 0.0f) alive = false;
+    }
+
+    public final void render(SpriteBatch batch, TextureAssets assets) {
+        // Color.mul scales all four channels, alpha included, so the spark dims with both opacity
+        // and life.
+        tint.set(baseColor).mul(opacity * life);
+        batch.setColor(tint);
+        // frame picks the row and Settings.sparkStyle the column of sparkRegions, and both must be
+        // in range.
+        batch.draw(assets.sparkRegions[frame][Settings.sparkStyle], posX, posY, 0.4f, 0.4f);
+    }
+}
