@@ -7,7 +7,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.GLCommon;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.PerspectiveCamera;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Matrix4;
@@ -32,7 +32,7 @@ public final class EmbersRenderer extends GLWallpaperRenderer {
     EmberEmitter emberEmitter;
     ParticlePool particlePool;
     SmallParticlePooler sparkPool;
-    GLCommon gl2;
+    GL20 gl2;
     Matrix4 tmpMatrix = new Matrix4();
     float settleTimer = 1.0F;
     public float touchX;
@@ -55,8 +55,8 @@ public final class EmbersRenderer extends GLWallpaperRenderer {
         // reapplied every time.
         if (!initialized) {
             scene = new ScaledCamera();
-            camera = new PerspectiveCamera((byte) 0);
-            camera.h = 0.001F;
+            camera = new PerspectiveCamera();
+            camera.near = 0.001F;
             batch = new SpriteBatch(2000);
             background = new FpsCounter();
             sparkPool = new SmallParticlePooler();
@@ -65,7 +65,7 @@ public final class EmbersRenderer extends GLWallpaperRenderer {
             emberEmitter = new EmberEmitter(particlePool, sparkPool);
             initialized = true;
         }
-        GLCommon gl = Gdx.f;
+        GL20 gl = Gdx.gl;
         gl.glDisable(2884);
         gl.glDisable(3024);
         gl.glClearDepthf(1.0F);
@@ -86,46 +86,46 @@ public final class EmbersRenderer extends GLWallpaperRenderer {
     public final void onSizeChanged(int x, int y) {
         this.width = x;
         this.height = y;
-        camera.j = x;
-        camera.k = y;
-        scene.j = x;
-        scene.k = y;
+        camera.viewportWidth = x;
+        camera.viewportHeight = y;
+        scene.viewportWidth = x;
+        scene.viewportHeight = y;
         background.resize(x, y);
-        Gdx.f.glViewport(0, 0, this.width, this.height);
+        Gdx.gl.glViewport(0, 0, this.width, this.height);
     }
 
     @Override
     public final void onFrameEnd() {
         // Colours are reapplied about once per second of accumulated frame time.
-        settleTimer -= frameTimer.delta;
+        settleTimer -= frameTimer.deltaSeconds;
         if (settleTimer <= 0.0F) {
             Settings.applyColors(context);
             settleTimer = 1.0F;
         }
 
-        gl2 = Gdx.f;
+        gl2 = Gdx.gl;
         gl2.glClearColor(0.0F, 0.0F, 0.0F, 1.0F);
         gl2.glClear(16640);
 
         // Preview pins the offset at 0.5, so the shift below is zero. Otherwise an offset of 0 or
         // 1 moves the scene by half of sparkRate.
         float f8 = paused ? 0.5F : (Settings.sparksEnabled ? currentOffset : targetOffset);
-        scene.a.a((f8 - 0.5F) * Settings.sparkRate, (offsetY - 0.5F) * Settings.sparkRate, 0.0F);
+        scene.position.set((f8 - 0.5F) * Settings.sparkRate, (offsetY - 0.5F) * Settings.sparkRate, 0.0F);
         scene.fitViewport(width, height, Settings.sparkDistance);
         scene.update();
 
         gl2.glViewport(0, 0, width, height);
         gl2.glEnable(3042);
-        batch.a(scene.f);
+        batch.setProjectionMatrix(scene.combined);
 
         // When frozen, nothing is stepped, but the last state is still drawn.
         if (!frozen) {
             if (hexEmitter.active) {
-                hexEmitter.updateAndEmit(touchX, touchY, scene, frameTimer.delta);
+                hexEmitter.updateAndEmit(touchX, touchY, scene, frameTimer.deltaSeconds);
             }
-            emberEmitter.update(scene, frameTimer.delta, width, height);
+            emberEmitter.update(scene, frameTimer.deltaSeconds, width, height);
             ParticlePool pool = particlePool;
-            float delta = frameTimer.delta;
+            float delta = frameTimer.deltaSeconds;
             // The flags are cleared in a separate pass, so the checks in the next loop see this
             // frame's values.
             for (Ember e : pool.particles) {
@@ -137,7 +137,7 @@ public final class EmbersRenderer extends GLWallpaperRenderer {
                 }
             }
 
-            delta = frameTimer.delta;
+            delta = frameTimer.deltaSeconds;
             for (SmallParticle sp : sparkPool.particles) {
                 sp.spawned = false;
             }
@@ -153,8 +153,8 @@ public final class EmbersRenderer extends GLWallpaperRenderer {
         TextureAssets textures = assets;
         // tintShader is null when shader creation was skipped.
         batch.setShader(textures.tintShader);
-        batch.d();
-        batch.a();
+        batch.enableBlending();
+        batch.begin();
         if (Settings.hexShape) {
             for (Ember p : particlePool.particles) {
                 if (p.active) {
@@ -168,19 +168,19 @@ public final class EmbersRenderer extends GLWallpaperRenderer {
                 }
             }
         }
-        batch.c();
+        batch.end();
         batch = this.batch;
         textures = assets;
         // Sparks are drawn after all embers, in their own pass with glowShader.
         batch.setShader(textures.glowShader);
-        batch.d();
-        batch.a();
+        batch.enableBlending();
+        batch.begin();
         for (SmallParticle sp : sparkPool.particles) {
             if (sp.alive) {
                 sp.render(batch, textures);
             }
         }
-        batch.c();
+        batch.end();
         gl2.glFinish();
     }
 
@@ -232,7 +232,7 @@ public final class EmbersRenderer extends GLWallpaperRenderer {
         // onCreateResources rebuild everything.
         if (initialized) {
             background.end();
-            batch.b();
+            batch.dispose();
             assets.dispose();
             initialized = false;
         }

@@ -40,12 +40,12 @@ public final class HexParticleEmitter {
         spawnTimer = 0.0F;
         firstFrame = true;
         if (mirrored) {
-            startColor.a(Settings.currentGlowColor());
-            endColor.a(Settings.currentSparkGlowColor());
+            startColor.set(Settings.currentGlowColor());
+            endColor.set(Settings.currentSparkGlowColor());
             Settings.advanceSparkFrame();
         } else {
-            startColor.a(Settings.currentPixelColor());
-            endColor.a(Settings.currentHueColor());
+            startColor.set(Settings.currentPixelColor());
+            endColor.set(Settings.currentHueColor());
             Settings.advancePixelFrame();
         }
         rotation = pool.random.nextInt(8);
@@ -56,8 +56,8 @@ public final class HexParticleEmitter {
             position.x = x;
             position.y = y;
             position.z = 1.0F;
-            scene.a(position);
-            position.x = MathUtils.e(position.x);
+            scene.unproject(position);
+            position.x = MathUtils.floor(position.x);
             if (Settings.hexShape) {
                 // For negative odd x, x % 2 is -1, so the != 0 test catches odd columns of either
                 // sign.
@@ -67,9 +67,9 @@ public final class HexParticleEmitter {
                 }
                 // 1.1547005 × 0.86602545 ≈ 1. y goes to row units for MathUtils.e and back, so
                 // rows sit 1.1547005 apart.
-                position.y = 1.1547005F * MathUtils.e(position.y * 0.86602545F);
+                position.y = 1.1547005F * MathUtils.floor(position.y * 0.86602545F);
             } else {
-                position.y = MathUtils.e(position.y);
+                position.y = MathUtils.floor(position.y);
             }
             elapsed += delta;
             spawnTimer -= delta;

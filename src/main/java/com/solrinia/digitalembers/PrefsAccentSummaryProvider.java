@@ -3,7 +3,7 @@ package com.solrinia.digitalembers;
 import com.solrinia.prefs.SummarySource;
 
 /**
- * Summary for secondColorPref via buildColorSummary. It accepts the same "CS" keys as the others.
+ * Summary for secondColorPref via buildColorChoiceSummary. It accepts the same "CS" keys as the others.
  */
 final class PrefsAccentSummaryProvider implements SummarySource {
     final PrefsActivity activity;
@@ -14,7 +14,7 @@ final class PrefsAccentSummaryProvider implements SummarySource {
 
     @Override
     public final CharSequence getSummary() {
-        return PrefsActivity.buildColorSummary(activity, PrefsActivity.secondColorPref);
+        return PrefsActivity.buildColorChoiceSummary(activity, PrefsActivity.secondColorPref);
     }
 
     @Override

@@ -29,7 +29,7 @@ import com.solrinia.prefs.Pref.SummaryMode;
 import com.solrinia.prefs.PreferenceScreenBuilder;
 import com.solrinia.prefs.ResetPref;
 import com.solrinia.prefs.SimplePreference;
-import com.solrinia.prefs.StringPref;
+import com.solrinia.prefs.StringPreference;
 
 import java.util.ArrayList;
 
@@ -436,31 +436,31 @@ public class PrefsActivity extends PreferenceActivity implements
 		// The first color is always shown; the other roles are added only when their value is not
 		// "Off".
 		list.add(firstColorPref);
-		// getValue must not return null here, because equals is called on its result.
-		if (!secondColorPref.getValue(activity.prefs).equals("Off")) {
+		// getStoredValue must not return null here, because equals is called on its result.
+		if (!secondColorPref.getStoredValue(activity.prefs).equals("Off")) {
 			list.add(secondColorPref);
 		}
-		if (!thirdColorPref.getValue(activity.prefs).equals("Off")) {
+		if (!thirdColorPref.getStoredValue(activity.prefs).equals("Off")) {
 			list.add(thirdColorPref);
 		}
-		if (!fourthColorPref.getValue(activity.prefs).equals("Off")) {
+		if (!fourthColorPref.getStoredValue(activity.prefs).equals("Off")) {
 			list.add(fourthColorPref);
 		}
 		CharSequence summary = "";
-		for (StringPref pref : (ArrayList<StringPref>) list) {
+		for (StringPreference pref : (ArrayList<StringPreference>) list) {
 			summary = TextUtils.concat(summary,
-					buildSummary(pref.getValue(activity.prefs), activity.prefs), " ");
+					buildSummary(pref.getStoredValue(activity.prefs), activity.prefs), " ");
 		}
 		// Handler.post queues the RefreshRunnable, so it runs after this summary has been returned
 		// rather than inside the current refresh.
-		activity.handler.post(new RefreshRunnable(activity));
+		activity.handler.post(new PrefsContentChangedRunnable(activity));
 		return summary;
 	}
 
-	static CharSequence buildColorChoiceSummary(PrefsActivity activity, StringPref pref) {
+	static CharSequence buildColorChoiceSummary(PrefsActivity activity, StringPreference pref) {
 		// Gives the swatch, a space, then the raw preset name, such as "Single 7".
-		return TextUtils.concat(buildSummary(pref.getValue(activity.prefs), activity.prefs), " ",
-				pref.getValue(activity.prefs));
+		return TextUtils.concat(buildSummary(pref.getStoredValue(activity.prefs), activity.prefs), " ",
+				pref.getStoredValue(activity.prefs));
 	}
 
 	public static CharSequence buildSummary(String name, SharedPreferences prefs) {
@@ -537,7 +537,7 @@ public class PrefsActivity extends PreferenceActivity implements
 		// This must run before buildScreen, because buildScreen clears prefList and refills it
 		// with the newly created prefs.
 		for (Pref pref : (ArrayList<Pref>) activity.prefList) {
-			pref.resetToDefault();
+			pref.persistValue();
 		}
 		// The screen is rebuilt so each widget is created again from the values just reset, then
 		// the summaries are refreshed for the new list.

@@ -3,7 +3,7 @@ package com.solrinia.digitalembers;
 import com.solrinia.prefs.SummarySource;
 
 /**
- * Summary for firstColorPref via buildColorSummary. It accepts the same "CS" keys as the others.
+ * Summary for firstColorPref via buildColorChoiceSummary. It accepts the same "CS" keys as the others.
  */
 final class PrefsColorSummaryProvider implements SummarySource {
     final PrefsActivity activity;
@@ -14,7 +14,7 @@ final class PrefsColorSummaryProvider implements SummarySource {
 
     @Override
     public final CharSequence getSummary() {
-        return PrefsActivity.buildColorSummary(activity, PrefsActivity.firstColorPref);
+        return PrefsActivity.buildColorChoiceSummary(activity, PrefsActivity.firstColorPref);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.solrinia.digitalembers;
 import com.solrinia.prefs.SummarySource;
 
 /**
- * Summary for thirdColorPref via buildColorSummary. It accepts the same "CS" keys as the others.
+ * Summary for thirdColorPref via buildColorChoiceSummary. It accepts the same "CS" keys as the others.
  */
 final class PrefsGlowSummaryProvider implements SummarySource {
     final PrefsActivity activity;
@@ -14,7 +14,7 @@ final class PrefsGlowSummaryProvider implements SummarySource {
 
     @Override
     public final CharSequence getSummary() {
-        return PrefsActivity.buildColorSummary(activity, PrefsActivity.thirdColorPref);
+        return PrefsActivity.buildColorChoiceSummary(activity, PrefsActivity.thirdColorPref);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.solrinia.digitalembers;
 import com.solrinia.prefs.SummarySource;
 
 /**
- * Summary for fourthColorPref via buildColorSummary. It accepts the same "CS" keys as the others.
+ * Summary for fourthColorPref via buildColorChoiceSummary. It accepts the same "CS" keys as the others.
  */
 final class PrefsHighlightSummaryProvider implements SummarySource {
     final PrefsActivity activity;
@@ -14,7 +14,7 @@ final class PrefsHighlightSummaryProvider implements SummarySource {
 
     @Override
     public final CharSequence getSummary() {
-        return PrefsActivity.buildColorSummary(activity, PrefsActivity.fourthColorPref);
+        return PrefsActivity.buildColorChoiceSummary(activity, PrefsActivity.fourthColorPref);
     }
 
     @Override

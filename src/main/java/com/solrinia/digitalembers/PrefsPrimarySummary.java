@@ -15,9 +15,9 @@ final class PrefsPrimarySummary implements SummarySource {
 
     @Override
     public CharSequence getSummary() {
-        // Summary text comes from PrefsActivity.access$100 and is fetched again on every
+        // Summary text comes from PrefsActivity.buildBatterySummary and is fetched again on every
         // getSummary call.
-        return PrefsActivity.access$100(activity);
+        return PrefsActivity.buildBatterySummary(activity);
     }
 
     @Override

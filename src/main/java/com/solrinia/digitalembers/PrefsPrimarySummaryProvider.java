@@ -14,7 +14,7 @@ final class PrefsPrimarySummaryProvider implements SummarySource {
 
     @Override
     public final CharSequence getSummary() {
-        return PrefsActivity.getPrimarySummary(activity);
+        return PrefsActivity.buildBatterySummary(activity);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.solrinia.digitalembers;
 import com.solrinia.prefs.PreferenceClickHandler;
 
 /**
- * Forwards refreshPrefs to the activity's refreshPrefs.
+ * The reset entry's click handler: puts every setting back to its default and rebuilds the screen.
  */
 final class PrefsRefreshListener implements PreferenceClickHandler {
     final PrefsActivity activity;
@@ -14,6 +14,6 @@ final class PrefsRefreshListener implements PreferenceClickHandler {
 
     @Override
     public final void refreshPrefs() {
-        activity.refreshPrefs();
+        PrefsActivity.resetToDefaults(activity);
     }
 }

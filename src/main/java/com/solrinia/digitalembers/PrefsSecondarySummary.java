@@ -15,9 +15,9 @@ final class PrefsSecondarySummary implements SummarySource {
 
     @Override
     public CharSequence getSummary() {
-        // Summary text comes from PrefsActivity.access$200 on every call. The accepted key prefix
+        // Summary text comes from PrefsActivity.buildSingleColorsSummary on every call. The accepted key prefix
         // is the same as in PrefsPrimarySummary.
-        return PrefsActivity.access$200(activity);
+        return PrefsActivity.buildSingleColorsSummary(activity);
     }
 
     @Override

@@ -15,7 +15,7 @@ final class PrefsSecondarySummaryProvider implements SummarySource {
 
     @Override
     public final CharSequence getSummary() {
-        return PrefsActivity.getSecondarySummary(activity);
+        return PrefsActivity.buildSingleColorsSummary(activity);
     }
 
     @Override

@@ -114,23 +114,23 @@ public final class Settings {
 		// Setup
 
 		for (int i = 1; i < singlePixelColors.length; i++)
-			singlePixelColors[i].set(ColorUtils.fromArgb(PrefsActivity.singleColorPrefs[i-1].read(preferences)));
+			singlePixelColors[i].set(ColorUtils.fromArgb(PrefsActivity.singleColorPrefs[i-1].getStoredColor(preferences)));
 
 		// A ring's value is used directly as the row index, so Battery and Plugged ring values
 		// must be 1 to 3.
-		batteryPixelColors[1][0].set(ColorUtils.fromArgb(PrefsActivity.batteryColor1FullPref.read(preferences)));
-		batteryPixelColors[1][1].set(ColorUtils.fromArgb(PrefsActivity.batteryColor1EmptyPref.read(preferences)));
-		batteryPixelColors[2][0].set(ColorUtils.fromArgb(PrefsActivity.batteryColor2FullPref.read(preferences)));
-		batteryPixelColors[2][1].set(ColorUtils.fromArgb(PrefsActivity.batteryColor2EmptyPref.read(preferences)));
-		batteryPixelColors[3][0].set(ColorUtils.fromArgb(PrefsActivity.batteryColor3FullPref.read(preferences)));
-		batteryPixelColors[3][1].set(ColorUtils.fromArgb(PrefsActivity.batteryColor3EmptyPref.read(preferences)));
+		batteryPixelColors[1][0].set(ColorUtils.fromArgb(PrefsActivity.batteryColor1FullPref.getStoredColor(preferences)));
+		batteryPixelColors[1][1].set(ColorUtils.fromArgb(PrefsActivity.batteryColor1EmptyPref.getStoredColor(preferences)));
+		batteryPixelColors[2][0].set(ColorUtils.fromArgb(PrefsActivity.batteryColor2FullPref.getStoredColor(preferences)));
+		batteryPixelColors[2][1].set(ColorUtils.fromArgb(PrefsActivity.batteryColor2EmptyPref.getStoredColor(preferences)));
+		batteryPixelColors[3][0].set(ColorUtils.fromArgb(PrefsActivity.batteryColor3FullPref.getStoredColor(preferences)));
+		batteryPixelColors[3][1].set(ColorUtils.fromArgb(PrefsActivity.batteryColor3EmptyPref.getStoredColor(preferences)));
 
-		pluggedPixelColors[1][0].set(ColorUtils.fromArgb(PrefsActivity.pluggedColor1Pref.read(preferences)));
-		pluggedPixelColors[1][1].set(ColorUtils.fromArgb(PrefsActivity.unpluggedColor1Pref.read(preferences)));
-		pluggedPixelColors[2][0].set(ColorUtils.fromArgb(PrefsActivity.pluggedColor2Pref.read(preferences)));
-		pluggedPixelColors[2][1].set(ColorUtils.fromArgb(PrefsActivity.unpluggedColor2Pref.read(preferences)));
-		pluggedPixelColors[3][0].set(ColorUtils.fromArgb(PrefsActivity.pluggedColor3Pref.read(preferences)));
-		pluggedPixelColors[3][1].set(ColorUtils.fromArgb(PrefsActivity.unpluggedColor3Pref.read(preferences)));
+		pluggedPixelColors[1][0].set(ColorUtils.fromArgb(PrefsActivity.pluggedColor1Pref.getStoredColor(preferences)));
+		pluggedPixelColors[1][1].set(ColorUtils.fromArgb(PrefsActivity.unpluggedColor1Pref.getStoredColor(preferences)));
+		pluggedPixelColors[2][0].set(ColorUtils.fromArgb(PrefsActivity.pluggedColor2Pref.getStoredColor(preferences)));
+		pluggedPixelColors[2][1].set(ColorUtils.fromArgb(PrefsActivity.unpluggedColor2Pref.getStoredColor(preferences)));
+		pluggedPixelColors[3][0].set(ColorUtils.fromArgb(PrefsActivity.pluggedColor3Pref.getStoredColor(preferences)));
+		pluggedPixelColors[3][1].set(ColorUtils.fromArgb(PrefsActivity.unpluggedColor3Pref.getStoredColor(preferences)));
 
 		// These are cleared before the rings are parsed so that parseRingSetting sets them only
 		// for rings that are active now.
@@ -142,21 +142,21 @@ public final class Settings {
 		ringCount = 1;
 
 		// The first ring is never checked for "Off".
-		parseRingSetting(PrefsActivity.firstColorPref.read(preferences), ringCount);
+		parseRingSetting(PrefsActivity.firstColorPref.getStoredValue(preferences), ringCount);
 
-		if (!PrefsActivity.secondColorPref.read(preferences).equals("Off")) {
+		if (!PrefsActivity.secondColorPref.getStoredValue(preferences).equals("Off")) {
 			ringCount ++;
-			parseRingSetting(PrefsActivity.secondColorPref.read(preferences), ringCount);
+			parseRingSetting(PrefsActivity.secondColorPref.getStoredValue(preferences), ringCount);
 		}
 
-		if (!PrefsActivity.thirdColorPref.read(preferences).equals("Off")) {
+		if (!PrefsActivity.thirdColorPref.getStoredValue(preferences).equals("Off")) {
 			ringCount ++;
-			parseRingSetting(PrefsActivity.thirdColorPref.read(preferences), ringCount);
+			parseRingSetting(PrefsActivity.thirdColorPref.getStoredValue(preferences), ringCount);
 		}
 
-		if (!PrefsActivity.fourthColorPref.read(preferences).equals("Off")) {
+		if (!PrefsActivity.fourthColorPref.getStoredValue(preferences).equals("Off")) {
 			ringCount ++;
-			parseRingSetting(PrefsActivity.fourthColorPref.read(preferences), ringCount);
+			parseRingSetting(PrefsActivity.fourthColorPref.getStoredValue(preferences), ringCount);
 		}
 
 		// Advancing re-wraps both frames into the new ringCount, so a frame left over from a
@@ -167,7 +167,7 @@ public final class Settings {
 
 		// Read shape settings
 
-		String newPixelShape = PrefsActivity.tileShapePref.read(preferences);
+		String newPixelShape = PrefsActivity.tileShapePref.getStoredValue(preferences);
 		// hexShape is what separates shapes that share an index, such as "square 7 a" and "hex 5
 		// a", which both map to 20. A value that matches nothing below leaves pixelShape
 		// unchanged.
@@ -201,7 +201,7 @@ public final class Settings {
 		else if (newPixelShape.equals("square 8 a") || newPixelShape.equals("hex 6 a")) pixelShape = 22;
 		else if (newPixelShape.equals("square 8 b") || newPixelShape.equals("hex 6 b")) pixelShape = 23;
 
-		String sparkShapePrefString = PrefsActivity.sparkShapePref.read(preferences);
+		String sparkShapePrefString = PrefsActivity.sparkShapePref.getStoredValue(preferences);
 
 		// A value that matches nothing leaves sparkStyle at its previous value.
 		if (sparkShapePrefString.equals("spark 1")) sparkStyle = 0;
@@ -216,7 +216,7 @@ public final class Settings {
 
 		// Spark settings
 
-		String intensity = PrefsActivity.sparkIntensityPref.read(preferences);
+		String intensity = PrefsActivity.sparkIntensityPref.getStoredValue(preferences);
 		// "Off" only clears sparkOn, so size, spread and density keep their last values.
 		if (intensity.equals("Off")) sparkOn = false;
 		else {
@@ -232,7 +232,7 @@ public final class Settings {
 
 		// Spark color
 
-		String sparkColorPrefString = PrefsActivity.sparkColorModePref.read(preferences);
+		String sparkColorPrefString = PrefsActivity.sparkColorModePref.getStoredValue(preferences);
 		if (sparkColorPrefString.equals("White")) sparkColorMode = SparkColorMode.White;
 		else if (sparkColorPrefString.equals("Same as pixel")) sparkColorMode = SparkColorMode.SameAsPixel;
 		else if (sparkColorPrefString.equals("Hue shift left")) sparkColorMode = SparkColorMode.HueShiftLeft;
@@ -240,7 +240,7 @@ public final class Settings {
 
 		// Other settings
 
-		String sway = PrefsActivity.autoFrequencyPref.read(preferences);
+		String sway = PrefsActivity.autoFrequencyPref.getStoredValue(preferences);
 		if (sway.equals("Off")) swayEnabled = false;
 		else {
 			swayEnabled = true;
@@ -252,7 +252,7 @@ public final class Settings {
 			else if (sway.equals("High")) swayAmount = 0.15f;
 		}
 
-		String drift = PrefsActivity.autoDuringTouchFrequencyPref.read(preferences);
+		String drift = PrefsActivity.autoDuringTouchFrequencyPref.getStoredValue(preferences);
 		if (drift.equals("Off")) drifting = false;
 		else {
 			drifting = true;
@@ -269,14 +269,14 @@ public final class Settings {
 		glowStrong = PrefsActivity.autoDarkenPref.read(preferences);
 		trailsEnabled = PrefsActivity.autoBlurredPref.read(preferences);
 
-		String zoom = PrefsActivity.zoomPref.read(preferences);
+		String zoom = PrefsActivity.zoomPref.getStoredValue(preferences);
 		// A value that matches nothing leaves sparkDistance unchanged, and the same holds for
 		// sparkRate below.
 		if (zoom.equals("Close")) sparkDistance = 8;
 		else if (zoom.equals("Medium")) sparkDistance = 11;
 		else if (zoom.equals("Far")) sparkDistance = 15;
 
-		String sparkRatePrefString = PrefsActivity.sparkRatePref.read(preferences);
+		String sparkRatePrefString = PrefsActivity.scrollingPref.getStoredValue(preferences);
 		if (sparkRatePrefString.equals("Off")) sparkRate = 0;
 		else if (sparkRatePrefString.equals("Low")) sparkRate = 5;
 		else if (sparkRatePrefString.equals("Medium")) sparkRate = 10;

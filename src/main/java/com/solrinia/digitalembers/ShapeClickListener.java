@@ -19,7 +19,7 @@ final class ShapeClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The shape is handed to the activity before finish() so the choice is stored before the
         // picker closes.
-        activity.selectShape(shapeName);
+        activity.saveChoice(shapeName);
         activity.finish();
     }
 }

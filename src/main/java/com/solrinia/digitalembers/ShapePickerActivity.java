@@ -144,7 +144,7 @@ public class ShapePickerActivity extends StringPrefActivity
 		ib.setImageDrawable(drawable);
 		ib.setOnClickListener(new ShapeClickListener(this, shape));
 		// Highlight the currently selected shape
-		if (shape.equals(getPrefValue()))
+		if (shape.equals(getCurrentValue()))
 			ib.getBackground().setColorFilter(new LightingColorFilter(0xFF303030, 0xFF32B2E1));
 		return ib;
 	}

@@ -47,7 +47,7 @@ public final class SmallParticle {
         // Converts degrees to radians (π/180) to turn the fixed speed of 3.5 onto the chosen
         // heading.
         VectorRotation.rotateXY(velocity, angle * 0.017453292f);
-        tmpVector.set(velocity).a(pooler.random.nextFloat() * 0.5f / 3.5f);
+        tmpVector.set(velocity).scl(pooler.random.nextFloat() * 0.5f / 3.5f);
         posX = startX + tmpVector.x;
         posY = startY + tmpVector.y;
         this.opacity = opacity;

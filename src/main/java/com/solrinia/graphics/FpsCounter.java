@@ -42,7 +42,7 @@ public final class FpsCounter {
     }
 
     public final void end() {
-        batch.b();
+        batch.dispose();
     }
 
     public final void updateFps(int fps) {

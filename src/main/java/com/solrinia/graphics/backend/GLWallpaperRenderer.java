@@ -59,7 +59,7 @@ public abstract class GLWallpaperRenderer implements SharedPreferences.OnSharedP
     @Override
     public void onSurfaceCreated(GL10 gl10, EGLConfig eglConfig) {
         // Throws a ClassCastException unless the graphics object is an AndroidGraphics.
-        AndroidGraphics androidGraphics = (AndroidGraphics) Gdx.b;
+        AndroidGraphics androidGraphics = (AndroidGraphics) Gdx.graphics;
         androidGraphics.setGL(gl10);
         androidGraphics.setConfig(eglConfig);
         onCreateResources();
@@ -80,7 +80,7 @@ public abstract class GLWallpaperRenderer implements SharedPreferences.OnSharedP
     @Override
     public void onSurfaceChanged(GL10 gl10, int width, int heigth) {
         onSizeChanged(width, heigth);
-        AndroidGraphics androidGraphics = (AndroidGraphics) Gdx.b;
+        AndroidGraphics androidGraphics = (AndroidGraphics) Gdx.graphics;
         androidGraphics.width = width;
         androidGraphics.height = heigth;
     }
@@ -92,7 +92,7 @@ public abstract class GLWallpaperRenderer implements SharedPreferences.OnSharedP
             offsetDelta = offsetX - currentOffset;
             // Friction is added in the direction of the gap, so speed does not fall to zero as the
             // gap shrinks.
-            speed = springStrength * MathUtils.a(offsetDelta * 3.1415927F);
+            speed = springStrength * MathUtils.sin(offsetDelta * 3.1415927F);
             if (offsetDelta < 0.0F)
                 speed -= friction;
             else

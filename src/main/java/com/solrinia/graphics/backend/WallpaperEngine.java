@@ -8,7 +8,7 @@ public final class WallpaperEngine extends GLWallpaperService {
 
     /**
      * Passes depth 16 and stencil 0 to the chooser. The context factory and chooser are set only
-     * when LWPApplication.access$000() is true; otherwise the base class keeps its own.
+     * when LWPApplication.useGL20 is true; otherwise the base class keeps its own.
      */
     public WallpaperEngine(LWPApplication application, GLWallpaperRenderer glwallpaperrenderer, SharedPreferences sharedpreferences) {
         super(application);
@@ -16,7 +16,7 @@ public final class WallpaperEngine extends GLWallpaperService {
         stencilBits = 0;
         app = application;
         application.initialize();//应用程序状态
-        if (LWPApplication.access$000()) {//应用程序状态
+        if (LWPApplication.useGL20) {//应用程序状态
             setEGLContextFactory(new EGLContextFactoryImpl((byte) 0));//指定上下文工厂
             setEGLConfigChooser(new EGLConfigChooserImpl(depthBits, stencilBits));//指定配置选择器
         }

@@ -1,0 +1,128 @@
+package com.solrinia.digitalembers;
+
+import android.content.Intent;
+import android.graphics.PixelFormat;
+import android.opengl.GLSurfaceView;
+import android.os.BatteryManager;
+import android.preference.Preference;
+import android.preference.PreferenceCategory;
+import android.preference.PreferenceGroup;
+import android.service.wallpaper.WallpaperService;
+import android.view.SurfaceHolder;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.solrinia.stubs.ShadowGLES20Driver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
+/**
+ * The start: Android is the host, and Robolectric stands for it. Builds one component as the
+ * system would and prints what a user would see.
+ * mvn -q test -Dtest=Start -Dcomponent=info|settings|wallpaper|debug
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+
+    @Test
+    public void start() throws Exception {
+        String component = System.getProperty("component", "info");
+        switch (component) {
+            case "info":
+                InfoActivity info = Robolectric.buildActivity(InfoActivity.class).setup().get();
+                System.out.println(((TextView) info.findViewById(R.id.info_text)).getText());
+                break;
+            case "settings":
+                PrefsActivity prefs = Robolectric.buildActivity(PrefsActivity.class).setup().get();
+                print(prefs.getPreferenceScreen(), "");
+                break;
+            case "wallpaper":
+                wallpaper();
+                break;
+            case "debug":
+                debug();
+                break;
+            default:
+                throw new IllegalArgumentException("component is one of info, settings, wallpaper, debug");
+        }
+    }
+
+    private static void print(PreferenceGroup group, String indent) {
+        for (int i = 0; i < group.getPreferenceCount(); i++) {
+            Preference p = group.getPreference(i);
+            if (p instanceof PreferenceCategory) {
+                System.out.println(indent + "== " + p.getTitle() + " ==");
+                print((PreferenceGroup) p, indent);
+            } else {
+                String title = p.getTitle() == null ? "(" + p.getLayoutResource() + ")" : p.getTitle().toString();
+                System.out.println(indent + title + (p.getSummary() == null ? "" : ": " + p.getSummary())
+                        + (p.isEnabled() ? "" : " [disabled]"));
+                if (p instanceof PreferenceGroup) print((PreferenceGroup) p, indent + "    ");
+            }
+        }
+    }
+
+    private static void wallpaper() throws Exception {
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 73).putExtra(BatteryManager.EXTRA_SCALE, 100)
+                .putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_USB));
+        LWService service = Robolectric.setupService(LWService.class);
+        WallpaperService.Engine engine = service.onCreateEngine();
+        SurfaceHolder holder = engine.getSurfaceHolder();
+        engine.onCreate(holder);
+        engine.onSurfaceCreated(holder);
+        engine.onSurfaceChanged(holder, PixelFormat.RGBX_8888, 1080, 1920);
+        engine.onVisibilityChanged(true);
+        int before = ShadowGLES20Driver.clears.get();
+        Thread.sleep(2000);
+        EmbersRenderer renderer = (EmbersRenderer) field(engine, "renderer");
+        System.out.println("frames drawn: " + (ShadowGLES20Driver.clears.get() - before));
+        report(renderer);
+        engine.onVisibilityChanged(false);
+        engine.onSurfaceDestroyed(holder);
+        engine.onDestroy();
+        service.onDestroy();
+    }
+
+    private static void debug() throws Exception {
+        DebugActivity activity = Robolectric.buildActivity(DebugActivity.class).setup().get();
+        GLSurfaceView view = (GLSurfaceView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        // The window system's part: the surface exists and has a size.
+        view.surfaceCreated(view.getHolder());
+        view.surfaceChanged(view.getHolder(), PixelFormat.RGBX_8888, 720, 1280);
+        int before = ShadowGLES20Driver.clears.get();
+        Thread.sleep(2000);
+        System.out.println("frames drawn in 2 s: " + (ShadowGLES20Driver.clears.get() - before));
+        report((EmbersRenderer) field(activity, "renderer"));
+        view.surfaceDestroyed(view.getHolder());
+        Robolectric.buildActivity(DebugActivity.class); // the first one is destroyed below
+        activity.finish();
+        view.onPause();
+    }
+
+    private static void report(EmbersRenderer renderer) {
+        int embers = 0, sparks = 0;
+        for (Ember e : renderer.particlePool.particles) if (e.active) embers++;
+        for (SmallParticle s : renderer.sparkPool.particles) if (s.alive) sparks++;
+        System.out.println("live embers: " + embers + ", live sparks: " + sparks);
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(owner);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+}

@@ -1,0 +1,15 @@
+package com.solrinia.graphics.backend;
+
+import javax.microedition.khronos.egl.EGL10;
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.egl.EGLDisplay;
+import javax.microedition.khronos.egl.EGLSurface;
+
+/**
+ * Creates and destroys the window surface that EglHelper draws on.
+ */
+interface EGLWindowSurfaceFactory {
+    EGLSurface createWindowSurface(EGL10 egl, EGLDisplay display, EGLConfig config, Object nativeWindow);
+
+    void destroySurface(EGL10 egl, EGLDisplay display, EGLSurface surface);
+}
