@@ -9,6 +9,7 @@ import android.preference.PreferenceCategory;
 import android.preference.PreferenceGroup;
 import android.service.wallpaper.WallpaperService;
 import android.view.SurfaceHolder;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 
@@ -60,12 +62,21 @@ public class Start {
                 System.out.println(indent + "== " + p.getTitle() + " ==");
                 print((PreferenceGroup) p, indent);
             } else {
-                String title = p.getTitle() == null ? "(" + p.getLayoutResource() + ")" : p.getTitle().toString();
+                String title = p.getTitle() == null ? texts(p.getView(null, null)) : p.getTitle().toString();
                 System.out.println(indent + title + (p.getSummary() == null ? "" : ": " + p.getSummary())
                         + (p.isEnabled() ? "" : " [disabled]"));
                 if (p instanceof PreferenceGroup) print((PreferenceGroup) p, indent + "    ");
             }
         }
+    }
+
+    /** The texts that a row without a title shows itself. */
+    private static String texts(View row) {
+        if (row instanceof TextView) return ((TextView) row).getText().toString();
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; row instanceof ViewGroup && i < ((ViewGroup) row).getChildCount(); i++)
+            all.append(all.length() == 0 ? "" : " / ").append(texts(((ViewGroup) row).getChildAt(i)));
+        return all.toString();
     }
 
     private static void wallpaper() throws Exception {
@@ -91,7 +102,8 @@ public class Start {
     }
 
     private static void debug() throws Exception {
-        DebugActivity activity = Robolectric.buildActivity(DebugActivity.class).setup().get();
+        ActivityController<DebugActivity> controller = Robolectric.buildActivity(DebugActivity.class).setup();
+        DebugActivity activity = controller.get();
         GLSurfaceView view = (GLSurfaceView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         // The window system's part: the surface exists and has a size.
         view.surfaceCreated(view.getHolder());
@@ -100,10 +112,7 @@ public class Start {
         Thread.sleep(2000);
         System.out.println("frames drawn in 2 s: " + (ShadowGLES20Driver.clears.get() - before));
         report((EmbersRenderer) field(activity, "renderer"));
-        view.surfaceDestroyed(view.getHolder());
-        Robolectric.buildActivity(DebugActivity.class); // the first one is destroyed below
-        activity.finish();
-        view.onPause();
+        controller.pause().stop().destroy();
     }
 
     private static void report(EmbersRenderer renderer) {

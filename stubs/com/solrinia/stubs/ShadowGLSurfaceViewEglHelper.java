@@ -7,8 +7,6 @@
  */
 package com.solrinia.stubs;
 
-import java.lang.reflect.Proxy;
-
 import javax.microedition.khronos.opengles.GL;
 import javax.microedition.khronos.opengles.GL10;
 
@@ -18,16 +16,7 @@ import org.robolectric.annotation.Implements;
 @Implements(className = "android.opengl.GLSurfaceView$EglHelper", isInAndroidSdk = false)
 public class ShadowGLSurfaceViewEglHelper {
 
-    private final GL gl = (GL) Proxy.newProxyInstance(ShadowGLSurfaceViewEglHelper.class.getClassLoader(),
-            new Class<?>[] { GL10.class, GL.class }, (proxy, method, args) -> {
-                switch (method.getName()) {
-                    case "equals": return proxy == args[0];
-                    case "hashCode": return System.identityHashCode(proxy);
-                    case "toString": return "GL10 stand-in";
-                }
-                Class<?> type = method.getReturnType();
-                return type == int.class ? (Object) 0 : type == boolean.class ? (Object) false : null;
-            });
+    private final GL gl = (GL) GLStandIn.create(GL10.class, GL.class);
 
     @Implementation
     protected GL createGL() {

@@ -6,7 +6,6 @@
  */
 package com.google.android.gles_jni;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,6 +16,8 @@ import javax.microedition.khronos.egl.EGLDisplay;
 import javax.microedition.khronos.egl.EGLSurface;
 import javax.microedition.khronos.opengles.GL;
 import javax.microedition.khronos.opengles.GL10;
+
+import com.solrinia.stubs.GLStandIn;
 
 public class EGLImpl implements EGL10 {
 
@@ -51,16 +52,7 @@ public class EGLImpl implements EGL10 {
     }
 
     static final class Context extends EGLContext {
-        private final GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] { GL10.class },
-                (proxy, method, args) -> {
-                    switch (method.getName()) {
-                        case "equals": return proxy == args[0];
-                        case "hashCode": return System.identityHashCode(proxy);
-                        case "toString": return "GL10 stand-in";
-                    }
-                    Class<?> type = method.getReturnType();
-                    return type == int.class ? (Object) 0 : type == boolean.class ? (Object) false : null;
-                });
+        private final GL gl = (GL) GLStandIn.create(GL10.class);
 
         @Override
         public GL getGL() {
