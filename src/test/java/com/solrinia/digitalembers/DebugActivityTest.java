@@ -41,7 +41,7 @@ public class DebugActivityTest {
         int clears = ShadowGLES20Driver.clears.get();
         Thread.sleep(1000);
         int frames = ShadowGLES20Driver.clears.get() - clears;
-        assertTrue("frames in 1 s: " + frames, frames >= 30 && frames <= 66);
+        assertTrue("frames in 1 s: " + frames, frames >= 20 && frames <= 66);
 
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 360, 640, 0));

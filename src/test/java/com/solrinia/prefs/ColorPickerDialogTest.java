@@ -2,9 +2,9 @@ package com.solrinia.prefs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
@@ -73,11 +73,20 @@ public class ColorPickerDialogTest {
         touch(picker, MotionEvent.ACTION_UP, 25, 5 + 215 / 2f);
         assertEquals("00FFFF", hex.getText().toString());
 
-        // The saturation/value area: a drag past its edge stays at full saturation.
-        touch(picker, MotionEvent.ACTION_DOWN, 60 + 215 / 2f, 5);
-        touch(picker, MotionEvent.ACTION_MOVE, 400, 5);
-        touch(picker, MotionEvent.ACTION_UP, 400, 5);
-        assertEquals(0xFF00FFFF, picker.getColor());
+        // The saturation/value area: the middle is half saturation and value; a drag past its
+        // edge stays at full saturation.
+        touch(picker, MotionEvent.ACTION_DOWN, 60 + 215 / 2f, 5 + 215 / 2f);
+        float[] hsv = new float[3];
+        Color.colorToHSV(picker.getColor(), hsv);
+        assertEquals(180f, hsv[0], 1f);
+        assertEquals(0.5f, hsv[1], 0.01f);
+        assertEquals(0.5f, hsv[2], 0.01f);
+        touch(picker, MotionEvent.ACTION_MOVE, 400, 5 + 215 / 2f);
+        touch(picker, MotionEvent.ACTION_UP, 400, 5 + 215 / 2f);
+        Color.colorToHSV(picker.getColor(), hsv);
+        assertEquals(1f, hsv[1], 0.01f);
+        assertEquals(0.5f, hsv[2], 0.01f);
+        assertEquals(String.format("%06X", picker.getColor() & 0xFFFFFF), hex.getText().toString());
 
         type(hex, "3366CC");
         assertEquals(0xFF3366CC, picker.getColor());
@@ -91,7 +100,6 @@ public class ColorPickerDialogTest {
         assertFalse(dialog.isShowing());
         assertEquals(0xFF3366CC, prefs.getInt("CScolor1", 0));
         assertEquals(0xFF3366CC, swatch(color1.getSummary()));
-        assertTrue(PrefsActivity.buildSummary("Single 1", prefs).length() > 0);
         assertEquals(0xFF3366CC, swatch(PrefsActivity.buildSummary("Single 1", prefs)));
     }
 }
