@@ -8,6 +8,8 @@ import android.preference.Preference;
 import android.preference.PreferenceCategory;
 import android.preference.PreferenceGroup;
 import android.service.wallpaper.WallpaperService;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,11 +65,24 @@ public class Start {
                 print((PreferenceGroup) p, indent);
             } else {
                 String title = p.getTitle() == null ? texts(p.getView(null, null)) : p.getTitle().toString();
-                System.out.println(indent + title + (p.getSummary() == null ? "" : ": " + p.getSummary())
+                System.out.println(indent + title + (p.getSummary() == null ? "" : ": " + colored(p.getSummary()))
                         + (p.isEnabled() ? "" : " [disabled]"));
                 if (p instanceof PreferenceGroup) print((PreferenceGroup) p, indent + "    ");
             }
         }
+    }
+
+    /** The summary's text, each colour swatch followed by its colour. */
+    private static String colored(CharSequence summary) {
+        if (!(summary instanceof Spanned)) return summary.toString();
+        Spanned spanned = (Spanned) summary;
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < spanned.length(); i++) {
+            text.append(spanned.charAt(i));
+            for (ForegroundColorSpan span : spanned.getSpans(i, i + 1, ForegroundColorSpan.class))
+                if (spanned.getSpanEnd(span) == i + 1) text.append(String.format("(#%06X)", span.getForegroundColor() & 0xFFFFFF));
+        }
+        return text.toString();
     }
 
     /** The texts that a row without a title shows itself. */
