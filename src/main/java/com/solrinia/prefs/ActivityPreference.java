@@ -92,8 +92,7 @@ public final class ActivityPreference extends StringPreference {
 				screen.setSummary(summaryFormatRes);
 				break;
 			case Value:
-				screen.setSummary(
-						prefs.getString(key, defaultValue).replace("%", "%%"));
+				screen.setSummary(prefs.getString(key, defaultValue));
 				break;
 			}
 		}

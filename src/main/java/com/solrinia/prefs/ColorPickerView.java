@@ -50,9 +50,9 @@ final class ColorPickerView extends View {
 	
 	EditText hexField;
 	/**
-	 * -1 equals opaque white, so a first pick of pure white does not write the field.
+	 * 0 is transparent, which HSVToColor never returns, so the first pick always writes the field.
 	 */
-	private int lastColor = -1;
+	private int lastColor = 0;
 	
 	private Paint huePaint, satPaint, valPaint, previewPaint;
 	private Paint huePointerPaint, pickerRingPaint;
