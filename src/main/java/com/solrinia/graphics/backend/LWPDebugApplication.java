@@ -3,31 +3,22 @@ package com.solrinia.graphics.backend;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.opengl.GLSurfaceView;
-import android.os.Build;
 import android.os.Bundle;
-import android.os.Debug;
 
-import com.badlogic.gdx.Application;
-import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.ApplicationLogger;
-import com.badlogic.gdx.Audio;
 import com.badlogic.gdx.Files;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Graphics;
-import com.badlogic.gdx.Input;
-import com.badlogic.gdx.LifecycleListener;
-import com.badlogic.gdx.Net;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.backends.android.AndroidApplicationLogger;
 import com.badlogic.gdx.backends.android.AndroidPreferences;
 import com.badlogic.gdx.backends.android.DefaultAndroidFiles;
-import com.badlogic.gdx.utils.Clipboard;
 import com.badlogic.gdx.utils.GdxNativesLoader;
 
 /**
  * 调试用应用: an Activity that is libGDX's Application and shows a wallpaper renderer in a window.
  */
-public class LWPDebugApplication extends Activity implements Application {
+public class LWPDebugApplication extends Activity implements BackendApplication {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -85,32 +76,15 @@ public class LWPDebugApplication extends Activity implements Application {
         super.onDestroy();
     }
 
-    @Override public ApplicationListener getApplicationListener() { return null; }
     @Override public Graphics getGraphics() { return graphics; }
-    @Override public Audio getAudio() { return null; }
-    @Override public Input getInput() { return null; }
     @Override public Files getFiles() { return files; }
-    @Override public Net getNet() { return null; }
-    @Override public void log(String tag, String message) { if (logLevel >= LOG_INFO) logger.log(tag, message); }
-    @Override public void log(String tag, String message, Throwable exception) { if (logLevel >= LOG_INFO) logger.log(tag, message, exception); }
-    @Override public void error(String tag, String message) { if (logLevel >= LOG_ERROR) logger.error(tag, message); }
-    @Override public void error(String tag, String message, Throwable exception) { if (logLevel >= LOG_ERROR) logger.error(tag, message, exception); }
-    @Override public void debug(String tag, String message) { if (logLevel >= LOG_DEBUG) logger.debug(tag, message); }
-    @Override public void debug(String tag, String message, Throwable exception) { if (logLevel >= LOG_DEBUG) logger.debug(tag, message, exception); }
     @Override public void setLogLevel(int level) { logLevel = level; }
     @Override public int getLogLevel() { return logLevel; }
     @Override public void setApplicationLogger(ApplicationLogger applicationLogger) { logger = applicationLogger; }
     @Override public ApplicationLogger getApplicationLogger() { return logger; }
-    @Override public ApplicationType getType() { return ApplicationType.Android; }
-    @Override public int getVersion() { return Build.VERSION.SDK_INT; }
-    @Override public long getJavaHeap() { return Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory(); }
-    @Override public long getNativeHeap() { return Debug.getNativeHeapAllocatedSize(); }
     @Override public Preferences getPreferences(String name) { return new AndroidPreferences(getSharedPreferences(name, MODE_PRIVATE)); }
-    @Override public Clipboard getClipboard() { return null; }
     @Override public void postRunnable(Runnable runnable) { view.queueEvent(runnable); }
     @Override public void exit() { finish(); }
-    @Override public void addLifecycleListener(LifecycleListener listener) { }
-    @Override public void removeLifecycleListener(LifecycleListener listener) { }
 
     GLSurfaceView view;
     GLWallpaperRenderer renderer;
