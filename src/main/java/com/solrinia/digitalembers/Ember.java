@@ -34,7 +34,7 @@ public final class Ember {
     float angle;
     private float age;
     private int burstCount;
-    public int palette; // 1 when glowing and Settings.trailsEnabled, else 0
+    public int palette; // 1 when glowing and Settings.blurred, else 0
     private int direction;
     private ParticlePool system;
     float probability;
@@ -105,17 +105,17 @@ public final class Ember {
         this.lifetime = lifetime;
         glowing = isGlowing;
         emitsTrail = isTrailEmitter;
-        palette = (isGlowing && Settings.trailsEnabled) ? 1 : 0;
+        palette = (isGlowing && Settings.blurred) ? 1 : 0;
         spawnedChild = false;
         active = true;
         initialized = true;
         burstCount = 0;
         firstFrame = true;
-        // The first timed trail spark waits one full Settings.glowStrength interval.
-        spawnAccumulator = Settings.glowStrength;
-        // The decay rate is Settings.flickerAmount times a random factor in [0.75, 1.25). For
+        // The first timed trail spark waits one full Settings.trailSparkInterval.
+        spawnAccumulator = Settings.trailSparkInterval;
+        // The decay rate is Settings.decayRate times a random factor in [0.75, 1.25). For
         // example, nextFloat 0.2 gives 0.5 * (0.2 - 0.5) + 1 = 0.85.
-        speed = (0.5f * (system.random.nextFloat() - 0.5f) + 1.0f) * Settings.flickerAmount;
+        speed = (0.5f * (system.random.nextFloat() - 0.5f) + 1.0f) * Settings.decayRate;
     }
 
     public final void update(float delta) {
@@ -129,8 +129,8 @@ public final class Ember {
         }
         if (!stationary) {
             // Each ember spawns at most one child, and only once its age reaches
-            // Settings.fadeRate.
-            if (!spawnedChild && age >= Settings.fadeRate) {
+            // Settings.stepDelay.
+            if (!spawnedChild && age >= Settings.stepDelay) {
                 if (Settings.hexShape) {
                     // Keeps direction a valid DIRECTIONS row for non-negative values. Java's %
                     // leaves a negative direction negative.
@@ -219,10 +219,10 @@ public final class Ember {
                         }
                     }
                     // The child inherits the current life and both colours. Its age starts at age
-                    // - lifetime, and its lifetime is scaled by Settings.riseSpeed.
+                    // - lifetime, and its lifetime is scaled by Settings.stepDelayGrowth.
                     child = system.acquire();
                     child.init(gridX + dx, gridY + dy, angle, direction, life, startColor, endColor,
-                            age - lifetime, false, lifetime * Settings.riseSpeed, glowing, shouldEmitChild());
+                            age - lifetime, false, lifetime * Settings.stepDelayGrowth, glowing, shouldEmitChild());
                 } else {
                     // Square mode sets the chance of a vertical step. Directions 2 and 6 get 0.7,
                     // directions 0 and 4 get 0.3, and the rest get 0.5.
@@ -275,7 +275,7 @@ public final class Ember {
                     }
                     child = system.acquire();
                     child.init(gridX + dx, gridY + dy, angle, direction, life, startColor, endColor,
-                            age - lifetime, false, lifetime * Settings.riseSpeed, glowing, shouldEmitChild());
+                            age - lifetime, false, lifetime * Settings.stepDelayGrowth, glowing, shouldEmitChild());
                 }
                 spawnedChild = true;
             }
@@ -293,7 +293,7 @@ public final class Ember {
                     // The loop catches up when one long frame spans several intervals. It emits at
                     // most Settings.sparkSpread + 1 timed sparks per ember.
                     while (burstCount <= Settings.sparkSpread && spawnAccumulator <= 0.0f) {
-                        spawnAccumulator += Settings.glowStrength;
+                        spawnAccumulator += Settings.trailSparkInterval;
                         ++burstCount;
                         particlePool.acquire().spawn(0.5f + gridX, 0.5f + gridY, life, endColor, sizeScale, palette);
                     }

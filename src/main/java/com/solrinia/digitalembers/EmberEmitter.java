@@ -73,7 +73,7 @@ public final class EmberEmitter {
             // Aims at a random point in [0,width)×[0,height). nextInt throws if width or height is
             // 0.
             this.velocity.set(random.nextInt(width) - position.x, random.nextInt(height) - position.y).nor();
-            this.velocity.scl(Settings.driftSpeed * random.nextFloat() * Settings.sparkDistance);
+            this.velocity.scl(Settings.driftSpeed * random.nextFloat() * Settings.viewSpan);
         }
     }
 }

@@ -108,10 +108,10 @@ public final class EmbersRenderer extends GLWallpaperRenderer {
         gl2.glClear(16640);
 
         // Preview pins the offset at 0.5, so the shift below is zero. Otherwise an offset of 0 or
-        // 1 moves the scene by half of sparkRate.
-        float f8 = paused ? 0.5F : (Settings.sparksEnabled ? currentOffset : targetOffset);
-        scene.position.set((f8 - 0.5F) * Settings.sparkRate, (offsetY - 0.5F) * Settings.sparkRate, 0.0F);
-        scene.fitViewport(width, height, Settings.sparkDistance);
+        // 1 moves the scene by half of scrollAmount.
+        float f8 = paused ? 0.5F : (Settings.smoothScrolling ? currentOffset : targetOffset);
+        scene.position.set((f8 - 0.5F) * Settings.scrollAmount, (offsetY - 0.5F) * Settings.scrollAmount, 0.0F);
+        scene.fitViewport(width, height, Settings.viewSpan);
         scene.update();
 
         gl2.glViewport(0, 0, width, height);
@@ -240,8 +240,8 @@ public final class EmbersRenderer extends GLWallpaperRenderer {
 
     @Override
     public final void onTripleTap() {
-        // Triple tap opens the preferences screen only when showSparks is set.
-        if (Settings.showSparks) {
+        // Triple tap opens the preferences screen only when tripleTap is set.
+        if (Settings.tripleTap) {
             Intent i = new Intent(context, PrefsActivity.class );
             i.addFlags(268435456);
             context.startActivity( i );

@@ -85,7 +85,7 @@ public final class HexParticleEmitter {
             } else if (lastX == position.x && lastY == position.y) {
                 while (spawnTimer <= 0.0F) {
                     emitParticle(-spawnTimer);
-                    spawnTimer += Settings.pulseRate;
+                    spawnTimer += Settings.emitInterval;
                 }
             } else {
                 // Moved to a new cell: one spark and one neighbour. The timer is zeroed so the
@@ -106,7 +106,7 @@ public final class HexParticleEmitter {
      */
     private void emitSpark() {
         Ember p = pool.acquire();
-        p.init(position.x, position.y, 0.0F, 0, 1.0F, startColor, endColor, 0.0F, true, Settings.fadeRate, mirrored, Settings.sparkOn);
+        p.init(position.x, position.y, 0.0F, 0, 1.0F, startColor, endColor, 0.0F, true, Settings.stepDelay, mirrored, Settings.sparkOn);
     }
 
     private void emitParticle(float timeOffset) {
@@ -187,7 +187,7 @@ public final class HexParticleEmitter {
             p = pool.acquire();
             spawnX += position.x;
             spawnY += position.y;
-            p.init(spawnX, spawnY, angle, rotation, 1.0F, startColor, endColor, timeOffset, false, Settings.fadeRate, mirrored, Settings.sparkOn);
+            p.init(spawnX, spawnY, angle, rotation, 1.0F, startColor, endColor, timeOffset, false, Settings.stepDelay, mirrored, Settings.sparkOn);
         } else {
             // Steps 2–6 of 8 directions, never the same or adjacent. Example: rotation 3 gives
             // angle 135 and offset (-1, +1), one of the eight surrounding cells.
@@ -231,7 +231,7 @@ public final class HexParticleEmitter {
             p = pool.acquire();
             spawnX = spawnXi + position.x;
             spawnY = spawnYi + position.y;
-            p.init(spawnX, spawnY, angle, rotation, 1.0F, startColor, endColor, timeOffset, false, Settings.fadeRate, mirrored, Settings.sparkOn);
+            p.init(spawnX, spawnY, angle, rotation, 1.0F, startColor, endColor, timeOffset, false, Settings.stepDelay, mirrored, Settings.sparkOn);
         }
     }
 }

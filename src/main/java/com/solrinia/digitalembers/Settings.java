@@ -64,16 +64,16 @@ public final class Settings {
 	public static Color[] glowColors = { new Color(), new Color(), new Color(), new Color() };
 	public static Color[] sparkGlowColors = { new Color(), new Color(), new Color(), new Color() };
 
-	public static boolean sparksEnabled = false;
-	public static float sparkDistance = 15;
-	public static float sparkRate = 5;
+	public static boolean smoothScrolling = false;
+	public static float viewSpan = 15;
+	public static float scrollAmount = 5;
 
-	private static boolean glowEnabled = false;
-	private static boolean glowStrong = false;
+	private static boolean subdue = false;
+	private static boolean darken = false;
 
-	public static boolean trailsEnabled = true;
+	public static boolean blurred = true;
 
-	public static boolean showSparks = false;
+	public static boolean tripleTap = false;
 
 	public static int sparkStyle = 0;
 	public static int pixelShape = 0;
@@ -84,13 +84,13 @@ public final class Settings {
 	public static int sparkSpread = 1;
 	public static int sparkDensity = 1;
 
-	public static float fadeRate = 0.03f;
-	public static float riseSpeed = 1.4f;
-	public static float flickerAmount = 0.45f;
-	public static float pulseRate = 0.125f;
-	public static float glowSpread = 2.4f;
-	public static float glowRadius = 14;
-	public static float glowStrength = 0.13f;
+	public static float stepDelay = 0.03f;
+	public static float stepDelayGrowth = 1.4f;
+	public static float decayRate = 0.45f;
+	public static float emitInterval = 0.125f;
+	public static float sparkFadeOutRate = 2.4f;
+	public static float sparkFadeInRate = 14;
+	public static float trailSparkInterval = 0.13f;
 
 	public static boolean swayEnabled = true;
 	public static float swayAmount= 0.35f;
@@ -263,27 +263,25 @@ public final class Settings {
 			else if (drift.equals("High")) driftAmount = 0.15f;
 		}
 
-		// The preference keys are named differently from the fields they fill. The field on the
-		// left is what the rest of this class reads.
-		glowEnabled = PrefsActivity.autoSubduePref.read(preferences);
-		glowStrong = PrefsActivity.autoDarkenPref.read(preferences);
-		trailsEnabled = PrefsActivity.autoBlurredPref.read(preferences);
+		subdue = PrefsActivity.autoSubduePref.read(preferences);
+		darken = PrefsActivity.autoDarkenPref.read(preferences);
+		blurred = PrefsActivity.autoBlurredPref.read(preferences);
 
 		String zoom = PrefsActivity.zoomPref.getStoredValue(preferences);
-		// A value that matches nothing leaves sparkDistance unchanged, and the same holds for
-		// sparkRate below.
-		if (zoom.equals("Close")) sparkDistance = 8;
-		else if (zoom.equals("Medium")) sparkDistance = 11;
-		else if (zoom.equals("Far")) sparkDistance = 15;
+		// A value that matches nothing leaves viewSpan unchanged, and the same holds for
+		// scrollAmount below.
+		if (zoom.equals("Close")) viewSpan = 8;
+		else if (zoom.equals("Medium")) viewSpan = 11;
+		else if (zoom.equals("Far")) viewSpan = 15;
 
-		String sparkRatePrefString = PrefsActivity.scrollingPref.getStoredValue(preferences);
-		if (sparkRatePrefString.equals("Off")) sparkRate = 0;
-		else if (sparkRatePrefString.equals("Low")) sparkRate = 5;
-		else if (sparkRatePrefString.equals("Medium")) sparkRate = 10;
-		else if (sparkRatePrefString.equals("High")) sparkRate = 15;
+		String scrolling = PrefsActivity.scrollingPref.getStoredValue(preferences);
+		if (scrolling.equals("Off")) scrollAmount = 0;
+		else if (scrolling.equals("Low")) scrollAmount = 5;
+		else if (scrolling.equals("Medium")) scrollAmount = 10;
+		else if (scrolling.equals("High")) scrollAmount = 15;
 
-		sparksEnabled = PrefsActivity.smoothScrollingPref.read(preferences);
-		showSparks = PrefsActivity.tripleTapPref.read(preferences);
+		smoothScrolling = PrefsActivity.smoothScrollingPref.read(preferences);
+		tripleTap = PrefsActivity.tripleTapPref.read(preferences);
 
 		// colors
 
@@ -407,17 +405,17 @@ public final class Settings {
 	}
 
 	/**
-	 * With glow on, the color is desaturated and scaled by 0.20 when strong or 0.45 otherwise.
-	 * With only glowStrong set, it is scaled by 0.3. With neither, it matches the pixel color.
+	 * With subdue on, the color is desaturated and scaled by 0.20 when darkened or 0.45 otherwise.
+	 * With only darken set, it is scaled by 0.3. With neither, it matches the pixel color.
 	 */
 	private static void applyGlowColors() {
 
 		for (int i = 0; i < pixelColors.length; i++) {
 
 			glowColors[i].set(pixelColors[i]);
-			if (glowEnabled) {
-				ColorUtils.scaleBrightness(ColorUtils.desaturate(glowColors[i]), glowStrong ? 0.20f : 0.45f);
-			} else if (glowStrong)
+			if (subdue) {
+				ColorUtils.scaleBrightness(ColorUtils.desaturate(glowColors[i]), darken ? 0.20f : 0.45f);
+			} else if (darken)
 				ColorUtils.scaleBrightness(glowColors[i], 0.3f);
 		}
 

@@ -62,10 +62,10 @@ public final class SmallParticle {
 
     public final void update(float delta) {
         elapsed += delta;
-        // Life rises at Settings.glowRadius per second until it clamps at 1, then falls at
-        // Settings.glowSpread. The particle dies once life reaches zero.
-        if (fadingIn) life += Settings.glowRadius * delta;
-        else life -= Settings.glowSpread * delta;
+        // Life rises at Settings.sparkFadeInRate per second until it clamps at 1, then falls at
+        // Settings.sparkFadeOutRate. The particle dies once life reaches zero.
+        if (fadingIn) life += Settings.sparkFadeInRate * delta;
+        else life -= Settings.sparkFadeOutRate * delta;
         if (life >= 1.0f) {
             life = 1.0f;
             fadingIn = false;

@@ -60,8 +60,8 @@ public class DebugActivityTest {
         controller.pause().stop().destroy();
         assertFalse(renderer.initialized);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
-        float distance = Settings.sparkDistance;
+        float distance = Settings.viewSpan;
         prefs.edit().putString("zoom", distance == 8f ? "Far" : "Close").commit();
-        assertEquals(distance, Settings.sparkDistance, 0f);
+        assertEquals(distance, Settings.viewSpan, 0f);
     }
 }

@@ -208,7 +208,7 @@ public class WallpaperTest {
         start();
         prefs.edit().putString("zoom", "Close").putString("sparkShape", "spark 7")
                 .putString("tileShape", "hex 5 b").putString("sparkIntensity", "Off").commit();
-        assertEquals(8f, Settings.sparkDistance, 0f);
+        assertEquals(8f, Settings.viewSpan, 0f);
         assertEquals(6, Settings.sparkStyle);
         assertEquals(21, Settings.pixelShape);
         assertTrue(Settings.hexShape);
@@ -246,6 +246,6 @@ public class WallpaperTest {
         engine = null;
         assertFalse(renderer.initialized);
         prefs.edit().putString("zoom", "Medium").commit();
-        assertEquals(15f, Settings.sparkDistance, 0f);
+        assertEquals(15f, Settings.viewSpan, 0f);
     }
 }
