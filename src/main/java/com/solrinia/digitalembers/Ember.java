@@ -11,20 +11,20 @@ public final class Ember {
     public static int sparkCounter;
     private static final int[][] DIRECTIONS;
     public float life;
-    private float lifetime;
+    private float stepDelay;
     public Color startColor;
     public Color endColor;
-    private float sizeScale;
+    private float heading;
     private float originY;
     private float originX;
     private float gridX;
     private float gridY;
     private float spawnAccumulator;
-    private float speed;
+    private float decayRate;
     private boolean stationary;
     private boolean emitsTrail;
     public boolean active;
-    public boolean initialized;
+    public boolean spawned;
     public boolean glowing;
     private boolean spawnedChild;
     private boolean firstFrame;
@@ -34,11 +34,11 @@ public final class Ember {
     float angle;
     private float age;
     private int burstCount;
-    public int palette; // 1 when glowing and Settings.blurred, else 0
+    public int textureRow; // 1 when glowing and Settings.blurred, else 0
     private int direction;
-    private ParticlePool system;
+    private ParticlePool pool;
     float probability;
-    private SmallParticlePooler particlePool;
+    private SmallParticlePooler sparkPool;
     Color batchTint;
 
     static {
@@ -75,52 +75,52 @@ public final class Ember {
         DIRECTIONS = directions;
     }
 
-    public Ember(ParticlePool system, SmallParticlePooler particlePool) {
+    public Ember(ParticlePool pool, SmallParticlePooler sparkPool) {
         this.startColor = new Color();
         this.endColor = new Color();
         this.active = false;
-        this.initialized = false;
+        this.spawned = false;
         this.batchTint = new Color();
-        this.system = system;
-        this.particlePool = particlePool;
+        this.pool = pool;
+        this.sparkPool = sparkPool;
         this.active = false;
     }
 
     /**
-     * sizeScale is later passed to SmallParticle.spawn as angleOffset, and children receive their
-     * heading angle in this slot. palette picks the tile row.
+     * heading is later passed to SmallParticle.spawn as the sparks' heading, and children receive
+     * their heading angle in this slot. textureRow picks the tile row.
      */
-    public final void init(float originPixelX, float originPixelY, float sizeScale, int direction, float initialLife,
+    public final void init(float x, float y, float heading, int direction, float initialLife,
                            Color fromColor, Color toColor, float initialAge, boolean stationary,
-                           float lifetime, boolean isGlowing, boolean isTrailEmitter) {
-        gridY = originY = originPixelY;
-        gridX = originX = originPixelX;
-        this.sizeScale = sizeScale;
+                           float stepDelay, boolean isGlowing, boolean isTrailEmitter) {
+        gridY = originY = y;
+        gridX = originX = x;
+        this.heading = heading;
         this.direction = direction;
         life = initialLife;
         startColor.set(fromColor);
         endColor.set(toColor);
         this.stationary = stationary;
         age = initialAge;
-        this.lifetime = lifetime;
+        this.stepDelay = stepDelay;
         glowing = isGlowing;
         emitsTrail = isTrailEmitter;
-        palette = (isGlowing && Settings.blurred) ? 1 : 0;
+        textureRow = (isGlowing && Settings.blurred) ? 1 : 0;
         spawnedChild = false;
         active = true;
-        initialized = true;
+        spawned = true;
         burstCount = 0;
         firstFrame = true;
         // The first timed trail spark waits one full Settings.trailSparkInterval.
         spawnAccumulator = Settings.trailSparkInterval;
         // The decay rate is Settings.decayRate times a random factor in [0.75, 1.25). For
         // example, nextFloat 0.2 gives 0.5 * (0.2 - 0.5) + 1 = 0.85.
-        speed = (0.5f * (system.random.nextFloat() - 0.5f) + 1.0f) * Settings.decayRate;
+        decayRate = (0.5f * (pool.random.nextFloat() - 0.5f) + 1.0f) * Settings.decayRate;
     }
 
     public final void update(float delta) {
         age += delta;
-        life -= speed * delta;
+        life -= decayRate * delta;
         // Expiry is checked first, so an ember whose life runs out spawns no child and no sparks
         // on that frame.
         if (life <= 0.0f) {
@@ -135,7 +135,7 @@ public final class Ember {
                     // Keeps direction a valid DIRECTIONS row for non-negative values. Java's %
                     // leaves a negative direction negative.
                     direction %= 6;
-                    int roll = system.random.nextInt(3);
+                    int roll = pool.random.nextInt(3);
                     int rollDirection = DIRECTIONS[direction][roll];
                     // Odd columns use a shifted neighbour set. Their 1.1547005 vertical step is
                     // twice the 0.57735026 offset that renderOffset applies to odd columns.
@@ -219,10 +219,10 @@ public final class Ember {
                         }
                     }
                     // The child inherits the current life and both colours. Its age starts at age
-                    // - lifetime, and its lifetime is scaled by Settings.stepDelayGrowth.
-                    child = system.acquire();
+                    // - stepDelay, and its step delay is scaled by Settings.stepDelayGrowth.
+                    child = pool.acquire();
                     child.init(gridX + dx, gridY + dy, angle, direction, life, startColor, endColor,
-                            age - lifetime, false, lifetime * Settings.stepDelayGrowth, glowing, shouldEmitChild());
+                            age - stepDelay, false, stepDelay * Settings.stepDelayGrowth, glowing, shouldEmitChild());
                 } else {
                     // Square mode sets the chance of a vertical step. Directions 2 and 6 get 0.7,
                     // directions 0 and 4 get 0.3, and the rest get 0.5.
@@ -244,10 +244,10 @@ public final class Ember {
                     }
                     // For example, direction 1 steps up or right with probability 0.5 each.
                     // Direction 0 goes right or randomly up or down.
-                    if (system.random.nextFloat() <= probability) {
+                    if (pool.random.nextFloat() <= probability) {
                         dx = 0.0f;
                         if (direction == 0 || direction == 4) {
-                            dy = system.random.nextBoolean() ? 1 : -1;
+                            dy = pool.random.nextBoolean() ? 1 : -1;
                         } else if (direction == 1 || direction == 2 || direction == 3) {
                             dy = 1.0f;
                         } else {
@@ -256,14 +256,14 @@ public final class Ember {
                     } else {
                         dy = 0.0f;
                         if (direction == 2 || direction == 6) {
-                            dx = system.random.nextBoolean() ? 1 : -1;
+                            dx = pool.random.nextBoolean() ? 1 : -1;
                         } else if (direction == 0 || direction == 1 || direction == 7) {
                             dx = 1.0f;
                         } else {
                             dx = -1.0f;
                         }
                     }
-                    // The heading follows the chosen step and becomes the child's sizeScale.
+                    // The heading follows the chosen step and becomes the child's heading.
                     if (dx == 1.0f) {
                         angle = 0.0f;
                     } else if (dx == -1.0f) {
@@ -273,9 +273,9 @@ public final class Ember {
                     } else {
                         angle = 270.0f;
                     }
-                    child = system.acquire();
+                    child = pool.acquire();
                     child.init(gridX + dx, gridY + dy, angle, direction, life, startColor, endColor,
-                            age - lifetime, false, lifetime * Settings.stepDelayGrowth, glowing, shouldEmitChild());
+                            age - stepDelay, false, stepDelay * Settings.stepDelayGrowth, glowing, shouldEmitChild());
                 }
                 spawnedChild = true;
             }
@@ -286,7 +286,7 @@ public final class Ember {
                     for (int index = 0; index < Settings.sparkSize; ++index) {
                         // Sparks start at the cell centre, using the ember's life as opacity and
                         // endColor as colour.
-                        particlePool.acquire().spawn(0.5f + gridX, 0.5f + gridY, life, endColor, sizeScale, palette);
+                        sparkPool.acquire().spawn(0.5f + gridX, 0.5f + gridY, life, endColor, heading, textureRow);
                     }
                 } else {
                     spawnAccumulator -= delta;
@@ -295,7 +295,7 @@ public final class Ember {
                     while (burstCount <= Settings.sparkSpread && spawnAccumulator <= 0.0f) {
                         spawnAccumulator += Settings.trailSparkInterval;
                         ++burstCount;
-                        particlePool.acquire().spawn(0.5f + gridX, 0.5f + gridY, life, endColor, sizeScale, palette);
+                        sparkPool.acquire().spawn(0.5f + gridX, 0.5f + gridY, life, endColor, heading, textureRow);
                     }
                 }
             }
@@ -319,7 +319,7 @@ public final class Ember {
         // The tint is startColor scaled by life, alpha included. Settings.pixelShape picks the
         // tile column.
         batch.setColor(batchTint.set(startColor).mul(life));
-        batch.draw(assets.tileRegions[palette][Settings.pixelShape], originX, originY, 1.0f, 1.0f);
+        batch.draw(assets.tileRegions[textureRow][Settings.pixelShape], originX, originY, 1.0f, 1.0f);
     }
 
     public final void renderOffset(SpriteBatch batch, TextureAssets assets) {
@@ -327,6 +327,6 @@ public final class Ember {
         // Odd columns are raised by 0.57735026, which is half the 1.1547005 step used for hex
         // children.
         float yOffset = originX % 2.0f != 0.0f ? 0.57735026f : 0.0f;
-        batch.draw(assets.tileRegions[palette][Settings.pixelShape], originX, yOffset + originY, 1.0f, 1.0f);
+        batch.draw(assets.tileRegions[textureRow][Settings.pixelShape], originX, yOffset + originY, 1.0f, 1.0f);
     }
 }

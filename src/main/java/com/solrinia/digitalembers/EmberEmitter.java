@@ -6,7 +6,7 @@ import com.badlogic.gdx.math.Vector2;
 import java.util.Random;
 
 /**
- * Moves a mirrored HexParticleEmitter in straight runs, alternating idle and active periods timed
+ * Moves a glowing HexParticleEmitter in straight runs, alternating idle and active periods timed
  * by cooldown.
  */
 public final class EmberEmitter {
@@ -17,15 +17,15 @@ public final class EmberEmitter {
     private boolean active = false;
     private Vector2 velocity = new Vector2();
     private Vector2 position = new Vector2();
-    public boolean bright = false;
+    public boolean touching = false;
     private HexParticleEmitter emitter;
     private float cooldown;
 
     public EmberEmitter(ParticlePool pool, SmallParticlePooler sparkPool) {
         emitter = new HexParticleEmitter(pool, sparkPool, true);
-        // The random factor lies in [0.75, 1.25). bright is still false here, so swayAmount is
+        // The random factor lies in [0.75, 1.25). touching is still false here, so swayAmount is
         // always used.
-        cooldown = (bright ? Settings.driftAmount : Settings.swayAmount) * ((random.nextFloat() - 0.5F) * 0.5F + 1.0F);
+        cooldown = (touching ? Settings.driftAmount : Settings.swayAmount) * ((random.nextFloat() - 0.5F) * 0.5F + 1.0F);
     }
 
     public final void update(OrthographicCamera scene, float delta, int width, int height) {
@@ -36,14 +36,14 @@ public final class EmberEmitter {
             if (cooldown <= 0.0F) {
                 emitter.active = false;
                 active = false;
-                cooldown = (bright ? Settings.driftAmount : Settings.swayAmount) * ((random.nextFloat() - 0.5F) * 0.5F + 1.0F);
+                cooldown = (touching ? Settings.driftAmount : Settings.swayAmount) * ((random.nextFloat() - 0.5F) * 0.5F + 1.0F);
                 return;
             }
             position.x += velocity.x * delta;
             position.y += velocity.y * delta;
             emitter.updateAndEmit(position.x, position.y, scene, delta);
         } else if (cooldown <= 0.0F) {
-            if ((bright && Settings.drifting) || (!bright && Settings.swayEnabled)) {
+            if ((touching && Settings.drifting) || (!touching && Settings.swayEnabled)) {
                 emitter.restart();
             }
             active = true;

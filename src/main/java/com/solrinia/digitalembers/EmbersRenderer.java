@@ -26,18 +26,18 @@ public final class EmbersRenderer extends GLWallpaperRenderer {
     boolean initialized;
     PerspectiveCamera camera;
     ScaledCamera scene;
-    FpsCounter background;
+    FpsCounter fpsCounter;
     SpriteBatch batch;
-    HexParticleEmitter hexEmitter;
-    EmberEmitter emberEmitter;
+    HexParticleEmitter touchEmitter;
+    EmberEmitter autoEmitter;
     ParticlePool particlePool;
     SmallParticlePooler sparkPool;
     GL20 gl2;
     Matrix4 tmpMatrix = new Matrix4();
-    float settleTimer = 1.0F;
+    float colorTimer = 1.0F;
     public float touchX;
     public float touchY;
-    boolean paused = false;
+    boolean preview = false;
     boolean frozen = false;
     SharedPreferences prefs;
     protected Context context;
@@ -58,11 +58,11 @@ public final class EmbersRenderer extends GLWallpaperRenderer {
             camera = new PerspectiveCamera();
             camera.near = 0.001F;
             batch = new SpriteBatch(2000);
-            background = new FpsCounter();
+            fpsCounter = new FpsCounter();
             sparkPool = new SmallParticlePooler();
             particlePool = new ParticlePool(sparkPool);
-            hexEmitter = new HexParticleEmitter(particlePool, sparkPool, false);
-            emberEmitter = new EmberEmitter(particlePool, sparkPool);
+            touchEmitter = new HexParticleEmitter(particlePool, sparkPool, false);
+            autoEmitter = new EmberEmitter(particlePool, sparkPool);
             initialized = true;
         }
         GL20 gl = Gdx.gl;
@@ -76,10 +76,10 @@ public final class EmbersRenderer extends GLWallpaperRenderer {
 
     @Override
     protected final void onSurfaceAttached() {
-        // Assets are created anew on every attach, and background is rebound to the new fps
+        // Assets are created anew on every attach, and fpsCounter is rebound to the new fps
         // texture.
         assets = new TextureAssets();
-        background.init(assets.fpsTexture);
+        fpsCounter.init(assets.fpsTexture);
     }
 
     @Override
@@ -90,17 +90,17 @@ public final class EmbersRenderer extends GLWallpaperRenderer {
         camera.viewportHeight = y;
         scene.viewportWidth = x;
         scene.viewportHeight = y;
-        background.resize(x, y);
+        fpsCounter.resize(x, y);
         Gdx.gl.glViewport(0, 0, this.width, this.height);
     }
 
     @Override
     public final void onFrameEnd() {
         // Colours are reapplied about once per second of accumulated frame time.
-        settleTimer -= frameTimer.deltaSeconds;
-        if (settleTimer <= 0.0F) {
+        colorTimer -= frameTimer.deltaSeconds;
+        if (colorTimer <= 0.0F) {
             Settings.applyColors(context);
-            settleTimer = 1.0F;
+            colorTimer = 1.0F;
         }
 
         gl2 = Gdx.gl;
@@ -109,8 +109,8 @@ public final class EmbersRenderer extends GLWallpaperRenderer {
 
         // Preview pins the offset at 0.5, so the shift below is zero. Otherwise an offset of 0 or
         // 1 moves the scene by half of scrollAmount.
-        float f8 = paused ? 0.5F : (Settings.smoothScrolling ? currentOffset : targetOffset);
-        scene.position.set((f8 - 0.5F) * Settings.scrollAmount, (offsetY - 0.5F) * Settings.scrollAmount, 0.0F);
+        float scrollOffset = preview ? 0.5F : (Settings.smoothScrolling ? currentOffset : targetOffset);
+        scene.position.set((scrollOffset - 0.5F) * Settings.scrollAmount, (offsetY - 0.5F) * Settings.scrollAmount, 0.0F);
         scene.fitViewport(width, height, Settings.viewSpan);
         scene.update();
 
@@ -120,19 +120,19 @@ public final class EmbersRenderer extends GLWallpaperRenderer {
 
         // When frozen, nothing is stepped, but the last state is still drawn.
         if (!frozen) {
-            if (hexEmitter.active) {
-                hexEmitter.updateAndEmit(touchX, touchY, scene, frameTimer.deltaSeconds);
+            if (touchEmitter.active) {
+                touchEmitter.updateAndEmit(touchX, touchY, scene, frameTimer.deltaSeconds);
             }
-            emberEmitter.update(scene, frameTimer.deltaSeconds, width, height);
+            autoEmitter.update(scene, frameTimer.deltaSeconds, width, height);
             ParticlePool pool = particlePool;
             float delta = frameTimer.deltaSeconds;
             // The flags are cleared in a separate pass, so the checks in the next loop see this
             // frame's values.
             for (Ember e : pool.particles) {
-                e.initialized = false;
+                e.spawned = false;
             }
             for (Ember e : pool.particles) {
-                if (e.active && !e.initialized) {
+                if (e.active && !e.spawned) {
                     e.update(delta);
                 }
             }
@@ -191,12 +191,12 @@ public final class EmbersRenderer extends GLWallpaperRenderer {
 
     @Override
     public final void onFps(int fps) {
-        background.updateFps(fps);
+        fpsCounter.updateFps(fps);
     }
 
     @Override
     public final void onPreviewChanged(boolean preview) {
-        paused = preview;
+        this.preview = preview;
     }
 
     @Override
@@ -205,21 +205,21 @@ public final class EmbersRenderer extends GLWallpaperRenderer {
         // NullPointerException is only logged.
         try {
             // Action 0 restarts the touch emitter at this point; 2 only moves it; 1 stops it.
-            // bright follows, and EmberEmitter uses it to choose the idle length.
+            // touching follows, and EmberEmitter uses it to choose the idle length.
             if (event.getAction() == 0) {
                 touchX = event.getX();
                 touchY = event.getY();
-                hexEmitter.restart();
-                emberEmitter.bright = true;
+                touchEmitter.restart();
+                autoEmitter.touching = true;
                 if (touchX <= 200.0F && touchY <= 200.0F) {
                 }
             } else if (event.getAction() == 2) {
                 touchX = event.getX();
                 touchY = event.getY();
-                emberEmitter.bright = true;
+                autoEmitter.touching = true;
             } else if (event.getAction() == 1) {
-                hexEmitter.active = false;
-                emberEmitter.bright = false;
+                touchEmitter.active = false;
+                autoEmitter.touching = false;
             }
         } catch (NullPointerException e) {
             Log.e("LWRenderer", "NPE in OnTouchEvent. Probably recieved touch while wallpaper was still loading.");
@@ -231,7 +231,7 @@ public final class EmbersRenderer extends GLWallpaperRenderer {
         // Tears down only what onCreateResources built. Clearing initialized lets a later
         // onCreateResources rebuild everything.
         if (initialized) {
-            background.end();
+            fpsCounter.end();
             batch.dispose();
             assets.dispose();
             initialized = false;

@@ -6,7 +6,7 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector3;
 
 /**
- * Emits embers around one grid cell that follows the given point. mirrored picks the glow/spark
+ * Emits embers around one grid cell that follows the given point. glowing picks the glow/spark
  * colour pair instead of the pixel/hue pair.
  */
 public final class HexParticleEmitter {
@@ -22,12 +22,12 @@ public final class HexParticleEmitter {
     Color endColor = new Color();
     public ParticlePool pool;
     public SmallParticlePooler sparkPool;
-    private boolean mirrored;
+    private boolean glowing;
 
-    public HexParticleEmitter(ParticlePool pool, SmallParticlePooler sparkPool, boolean mirrored) {
+    public HexParticleEmitter(ParticlePool pool, SmallParticlePooler sparkPool, boolean glowing) {
         this.pool = pool;
         this.sparkPool = sparkPool;
-        this.mirrored = mirrored;
+        this.glowing = glowing;
     }
 
     /**
@@ -39,7 +39,7 @@ public final class HexParticleEmitter {
         elapsed = 0.0F;
         spawnTimer = 0.0F;
         firstFrame = true;
-        if (mirrored) {
+        if (glowing) {
             startColor.set(Settings.currentGlowColor());
             endColor.set(Settings.currentSparkGlowColor());
             Settings.advanceSparkFrame();
@@ -106,7 +106,7 @@ public final class HexParticleEmitter {
      */
     private void emitSpark() {
         Ember p = pool.acquire();
-        p.init(position.x, position.y, 0.0F, 0, 1.0F, startColor, endColor, 0.0F, true, Settings.stepDelay, mirrored, Settings.sparkOn);
+        p.init(position.x, position.y, 0.0F, 0, 1.0F, startColor, endColor, 0.0F, true, Settings.stepDelay, glowing, Settings.sparkOn);
     }
 
     private void emitParticle(float timeOffset) {
@@ -187,7 +187,7 @@ public final class HexParticleEmitter {
             p = pool.acquire();
             spawnX += position.x;
             spawnY += position.y;
-            p.init(spawnX, spawnY, angle, rotation, 1.0F, startColor, endColor, timeOffset, false, Settings.stepDelay, mirrored, Settings.sparkOn);
+            p.init(spawnX, spawnY, angle, rotation, 1.0F, startColor, endColor, timeOffset, false, Settings.stepDelay, glowing, Settings.sparkOn);
         } else {
             // Steps 2–6 of 8 directions, never the same or adjacent. Example: rotation 3 gives
             // angle 135 and offset (-1, +1), one of the eight surrounding cells.
@@ -231,7 +231,7 @@ public final class HexParticleEmitter {
             p = pool.acquire();
             spawnX = spawnXi + position.x;
             spawnY = spawnYi + position.y;
-            p.init(spawnX, spawnY, angle, rotation, 1.0F, startColor, endColor, timeOffset, false, Settings.stepDelay, mirrored, Settings.sparkOn);
+            p.init(spawnX, spawnY, angle, rotation, 1.0F, startColor, endColor, timeOffset, false, Settings.stepDelay, glowing, Settings.sparkOn);
         }
     }
 }

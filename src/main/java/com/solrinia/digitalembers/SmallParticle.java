@@ -14,7 +14,7 @@ public final class SmallParticle {
     public float opacity;
     private Vector3 velocity;
     float angle;
-    private int frame;
+    private int textureRow;
     private boolean fadingIn;
     private float elapsed;
     public Color baseColor;
@@ -37,12 +37,12 @@ public final class SmallParticle {
         this.alive = false;
     }
 
-    public final void spawn(float startX, float startY, float opacity, Color color, float angleOffset,
-                            int textureFrame) {
-        // Random spread of ±45 degrees around angleOffset. For example, nextFloat 0.9 gives (0.9 -
+    public final void spawn(float startX, float startY, float opacity, Color color, float heading,
+                            int textureRow) {
+        // Random spread of ±45 degrees around heading. For example, nextFloat 0.9 gives (0.9 -
         // 0.5) * 90 = 36 degrees.
         angle = (pooler.random.nextFloat() - 0.5f) * 90.0f;
-        angle += angleOffset;
+        angle += heading;
         velocity.set(3.5f, 0, 0);
         // Converts degrees to radians (π/180) to turn the fixed speed of 3.5 onto the chosen
         // heading.
@@ -52,7 +52,7 @@ public final class SmallParticle {
         posY = startY + tmpVector.y;
         this.opacity = opacity;
         baseColor.set(color);
-        frame = textureFrame;
+        this.textureRow = textureRow;
         elapsed = 0.0f;
         alive = true;
         spawned = true;
@@ -83,8 +83,8 @@ public final class SmallParticle {
         // and life.
         tint.set(baseColor).mul(opacity * life);
         batch.setColor(tint);
-        // frame picks the row and Settings.sparkStyle the column of sparkRegions, and both must be
-        // in range.
-        batch.draw(assets.sparkRegions[frame][Settings.sparkStyle], posX, posY, 0.4f, 0.4f);
+        // textureRow picks the row and Settings.sparkStyle the column of sparkRegions, and both must
+        // be in range.
+        batch.draw(assets.sparkRegions[textureRow][Settings.sparkStyle], posX, posY, 0.4f, 0.4f);
     }
 }

@@ -46,7 +46,7 @@ public class DebugActivityTest {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 360, 640, 0));
         assertEquals(360f, renderer.touchX, 0f);
-        assertTrue(renderer.hexEmitter.active);
+        assertTrue(renderer.touchEmitter.active);
 
         controller.pause();
         Thread.sleep(300);

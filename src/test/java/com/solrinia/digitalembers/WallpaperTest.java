@@ -113,7 +113,7 @@ public class WallpaperTest {
         int draws = ShadowGLES20Driver.drawCalls.get();
         await(() -> liveEmbers() > 0 && liveSparks() > 0);
         await(() -> ShadowGLES20Driver.drawCalls.get() > draws);
-        assertFalse(renderer.hexEmitter.active); // nobody touched: the embers come from the swaying emitter
+        assertFalse(renderer.touchEmitter.active); // nobody touched: the embers come from the swaying emitter
     }
 
     @Test
@@ -122,17 +122,17 @@ public class WallpaperTest {
         start();
         touch(MotionEvent.ACTION_DOWN, 100, 200);
         Vector3 cell = renderer.scene.unproject(new Vector3(100, 200, 1));
-        await(() -> renderer.hexEmitter.lastX == (float) Math.floor(cell.x) && renderer.hexEmitter.lastY == (float) Math.floor(cell.y));
-        assertTrue(renderer.emberEmitter.bright);
+        await(() -> renderer.touchEmitter.lastX == (float) Math.floor(cell.x) && renderer.touchEmitter.lastY == (float) Math.floor(cell.y));
+        assertTrue(renderer.autoEmitter.touching);
         await(() -> liveEmbers() > 0);
 
         touch(MotionEvent.ACTION_MOVE, 400, 700);
         Vector3 moved = renderer.scene.unproject(new Vector3(400, 700, 1));
-        await(() -> renderer.hexEmitter.lastX == (float) Math.floor(moved.x));
+        await(() -> renderer.touchEmitter.lastX == (float) Math.floor(moved.x));
 
         touch(MotionEvent.ACTION_UP, 400, 700);
-        assertFalse(renderer.hexEmitter.active);
-        assertFalse(renderer.emberEmitter.bright);
+        assertFalse(renderer.touchEmitter.active);
+        assertFalse(renderer.autoEmitter.touching);
     }
 
     @Test
