@@ -15,6 +15,8 @@ import com.solrinia.graphics.FpsCounter;
 import com.solrinia.graphics.ScaledCamera;
 import com.solrinia.graphics.backend.GLWallpaperRenderer;
 
+import javax.microedition.khronos.opengles.GL10;
+
 /**
  * Steps the ember and spark pools each frame and draws them in two passes: embers with tintShader,
  * then sparks with glowShader.
@@ -66,12 +68,12 @@ public final class EmbersRenderer extends GLWallpaperRenderer {
             initialized = true;
         }
         GL20 gl = Gdx.gl;
-        gl.glDisable(2884);
-        gl.glDisable(3024);
+        gl.glDisable(GL20.GL_CULL_FACE);
+        gl.glDisable(GL20.GL_DITHER);
         gl.glClearDepthf(1.0F);
-        gl.glDisable(2929);
+        gl.glDisable(GL20.GL_DEPTH_TEST);
         gl.glDepthMask(false);
-        gl.glDisable(3008);
+        gl.glDisable(GL10.GL_ALPHA_TEST);
     }
 
     @Override
@@ -105,7 +107,7 @@ public final class EmbersRenderer extends GLWallpaperRenderer {
 
         gl2 = Gdx.gl;
         gl2.glClearColor(0.0F, 0.0F, 0.0F, 1.0F);
-        gl2.glClear(16640);
+        gl2.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT);
 
         // Preview pins the offset at 0.5, so the shift below is zero. Otherwise an offset of 0 or
         // 1 moves the scene by half of scrollAmount.
@@ -115,7 +117,7 @@ public final class EmbersRenderer extends GLWallpaperRenderer {
         scene.update();
 
         gl2.glViewport(0, 0, width, height);
-        gl2.glEnable(3042);
+        gl2.glEnable(GL20.GL_BLEND);
         batch.setProjectionMatrix(scene.combined);
 
         // When frozen, nothing is stepped, but the last state is still drawn.
@@ -204,20 +206,20 @@ public final class EmbersRenderer extends GLWallpaperRenderer {
         // A touch can arrive before onCreateResources has built the emitters. The resulting
         // NullPointerException is only logged.
         try {
-            // Action 0 restarts the touch emitter at this point; 2 only moves it; 1 stops it.
+            // A down restarts the touch emitter at this point, a move only moves it, an up stops it.
             // touching follows, and EmberEmitter uses it to choose the idle length.
-            if (event.getAction() == 0) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 touchX = event.getX();
                 touchY = event.getY();
                 touchEmitter.restart();
                 autoEmitter.touching = true;
                 if (touchX <= 200.0F && touchY <= 200.0F) {
                 }
-            } else if (event.getAction() == 2) {
+            } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
                 touchX = event.getX();
                 touchY = event.getY();
                 autoEmitter.touching = true;
-            } else if (event.getAction() == 1) {
+            } else if (event.getAction() == MotionEvent.ACTION_UP) {
                 touchEmitter.active = false;
                 autoEmitter.touching = false;
             }
@@ -243,7 +245,7 @@ public final class EmbersRenderer extends GLWallpaperRenderer {
         // Triple tap opens the preferences screen only when tripleTap is set.
         if (Settings.tripleTap) {
             Intent i = new Intent(context, PrefsActivity.class );
-            i.addFlags(268435456);
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity( i );
         }
     }

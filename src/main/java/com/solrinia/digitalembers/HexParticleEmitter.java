@@ -65,7 +65,7 @@ public final class HexParticleEmitter {
                     // Odd columns are shifted by 0.57735026, half the row pitch of 1.1547005.
                     position.y -= 0.57735026F;
                 }
-                // 1.1547005 × 0.86602545 ≈ 1. y goes to row units for MathUtils.e and back, so
+                // 1.1547005 × 0.86602545 ≈ 1. y goes to row units for MathUtils.floor and back, so
                 // rows sit 1.1547005 apart.
                 position.y = 1.1547005F * MathUtils.floor(position.y * 0.86602545F);
             } else {

@@ -451,7 +451,7 @@ public class PrefsActivity extends PreferenceActivity implements
 			summary = TextUtils.concat(summary,
 					buildSummary(pref.getStoredValue(activity.prefs), activity.prefs), " ");
 		}
-		// Handler.post queues the RefreshRunnable, so it runs after this summary has been returned
+		// Handler.post queues the PrefsContentChangedRunnable, so it runs after this summary has been returned
 		// rather than inside the current refresh.
 		activity.handler.post(new PrefsContentChangedRunnable(activity));
 		return summary;

@@ -2,6 +2,7 @@ package com.solrinia.digitalembers;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector3;
 import com.solrinia.graphics.VectorRotation;
 
@@ -46,7 +47,7 @@ public final class SmallParticle {
         velocity.set(3.5f, 0, 0);
         // Converts degrees to radians (π/180) to turn the fixed speed of 3.5 onto the chosen
         // heading.
-        VectorRotation.rotateXY(velocity, angle * 0.017453292f);
+        VectorRotation.rotateXY(velocity, angle * MathUtils.degreesToRadians);
         tmpVector.set(velocity).scl(pooler.random.nextFloat() * 0.5f / 3.5f);
         posX = startX + tmpVector.x;
         posY = startY + tmpVector.y;

@@ -23,10 +23,10 @@ final class EGLConfigChooserImpl implements EGLConfigChooser {
     private static int[] configSpec =
             new int[]
                     {
-                            12324,4,
-                            12323,4,
-                            12322,4,
-                            12352, EGL_OPENGL_ES2_BIT,//设置EGL是OpenGL ES 2.0,
+                            EGL10.EGL_RED_SIZE,4,
+                            EGL10.EGL_GREEN_SIZE,4,
+                            EGL10.EGL_BLUE_SIZE,4,
+                            EGL10.EGL_RENDERABLE_TYPE, EGL_OPENGL_ES2_BIT,//设置EGL是OpenGL ES 2.0,
                             //其他的配置属性和属性值取决于应用程序的需要.
                             EGL10.EGL_NONE
                     };
@@ -71,14 +71,14 @@ final class EGLConfigChooserImpl implements EGLConfigChooser {
         int i = aconfig.length;
         for (int j = 0; j < i; j++) {
             EGLConfig config = aconfig[j];
-            int d = getConfigAttrib(egl, display, config, 12325);
-            int s = getConfigAttrib(egl, display, config, 12326);
+            int d = getConfigAttrib(egl, display, config, EGL10.EGL_DEPTH_SIZE);
+            int s = getConfigAttrib(egl, display, config, EGL10.EGL_STENCIL_SIZE);
             if (d < depthSize || s < stencilSize)
                 continue;
-            int r = getConfigAttrib(egl, display, config, 12324);
-            int g = getConfigAttrib(egl, display, config, 12323);
-            int b = getConfigAttrib(egl, display, config, 12322);
-            int a = getConfigAttrib(egl, display, config, 12321);
+            int r = getConfigAttrib(egl, display, config, EGL10.EGL_RED_SIZE);
+            int g = getConfigAttrib(egl, display, config, EGL10.EGL_GREEN_SIZE);
+            int b = getConfigAttrib(egl, display, config, EGL10.EGL_BLUE_SIZE);
+            int a = getConfigAttrib(egl, display, config, EGL10.EGL_ALPHA_SIZE);
             if (r == redSize && g == greenSize && b == blueSize
                     && a == alphaSize)
                 return config;

@@ -39,7 +39,7 @@ public abstract class GLWallpaperRenderer implements SharedPreferences.OnSharedP
      * onDrawFrame clears the count once elapsedSwipe reaches swipeDuration.
      */
     public final void onTouch(MotionEvent motionEvent) {
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             if (touchCount == 0) {
                 elapsedSwipe = 0.0F;
                 touchDownX = motionEvent.getX();
@@ -92,7 +92,7 @@ public abstract class GLWallpaperRenderer implements SharedPreferences.OnSharedP
             offsetDelta = offsetX - currentOffset;
             // Friction is added in the direction of the gap, so speed does not fall to zero as the
             // gap shrinks.
-            speed = springStrength * MathUtils.sin(offsetDelta * 3.1415927F);
+            speed = springStrength * MathUtils.sin(offsetDelta * MathUtils.PI);
             if (offsetDelta < 0.0F)
                 speed -= friction;
             else
