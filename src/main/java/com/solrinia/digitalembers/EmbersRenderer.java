@@ -126,60 +126,52 @@ public final class EmbersRenderer extends GLWallpaperRenderer {
                 touchEmitter.updateAndEmit(touchX, touchY, scene, frameTimer.deltaSeconds);
             }
             autoEmitter.update(scene, frameTimer.deltaSeconds, width, height);
-            ParticlePool pool = particlePool;
-            float delta = frameTimer.deltaSeconds;
             // The flags are cleared in a separate pass, so the checks in the next loop see this
             // frame's values.
-            for (Ember e : pool.particles) {
+            for (Ember e : particlePool.particles) {
                 e.spawned = false;
             }
-            for (Ember e : pool.particles) {
+            for (Ember e : particlePool.particles) {
                 if (e.active && !e.spawned) {
-                    e.update(delta);
+                    e.update(frameTimer.deltaSeconds);
                 }
             }
 
-            delta = frameTimer.deltaSeconds;
             for (SmallParticle sp : sparkPool.particles) {
                 sp.spawned = false;
             }
             for (SmallParticle sp : sparkPool.particles) {
                 if (sp.alive && !sp.spawned) {
-                    sp.update(delta);
+                    sp.update(frameTimer.deltaSeconds);
                 }
             }
         }
 
-        ParticlePool particlePool = this.particlePool;
-        SpriteBatch batch = this.batch;
-        TextureAssets textures = assets;
         // tintShader is null when shader creation was skipped.
-        batch.setShader(textures.tintShader);
+        batch.setShader(assets.tintShader);
         batch.enableBlending();
         batch.begin();
         if (Settings.hexShape) {
             for (Ember p : particlePool.particles) {
                 if (p.active) {
-                    p.renderOffset(batch, textures);
+                    p.renderOffset(batch, assets);
                 }
             }
         } else {
             for (Ember p : particlePool.particles) {
                 if (p.active) {
-                    p.render(batch, textures);
+                    p.render(batch, assets);
                 }
             }
         }
         batch.end();
-        batch = this.batch;
-        textures = assets;
         // Sparks are drawn after all embers, in their own pass with glowShader.
-        batch.setShader(textures.glowShader);
+        batch.setShader(assets.glowShader);
         batch.enableBlending();
         batch.begin();
         for (SmallParticle sp : sparkPool.particles) {
             if (sp.alive) {
-                sp.render(batch, textures);
+                sp.render(batch, assets);
             }
         }
         batch.end();
@@ -213,8 +205,6 @@ public final class EmbersRenderer extends GLWallpaperRenderer {
                 touchY = event.getY();
                 touchEmitter.restart();
                 autoEmitter.touching = true;
-                if (touchX <= 200.0F && touchY <= 200.0F) {
-                }
             } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
                 touchX = event.getX();
                 touchY = event.getY();

@@ -91,9 +91,7 @@ public final class HexParticleEmitter {
                 // Moved to a new cell: one spark and one neighbour. The timer is zeroed so the
                 // pulse restarts here.
                 emitSpark();
-                for (i = 0; i <= 0; i++) {
-                    emitParticle(0.0F);
-                }
+                emitParticle(0.0F);
                 spawnTimer = 0.0F;
             }
             lastX = position.x;
@@ -195,7 +193,7 @@ public final class HexParticleEmitter {
             rotation = (rotation + rand) % 8;
             int spawnXi = 0;
             int spawnYi = 0;
-            angle = (float) (rotation * 45);
+            angle = rotation * 45;
             switch (rotation) {
                 case 0:
                 case 1:

@@ -57,8 +57,7 @@ final class EGLConfigChooserImpl implements EGLConfigChooser {
             throw new IllegalArgumentException("No configs match configSpec");
         EGLConfig configs[] = new EGLConfig[length];
         egl.eglChooseConfig(display, configSpec, configs, length, num);
-        EGLConfig config = chooseMatchingConfig(egl, display, configs);
-        return config;
+        return chooseMatchingConfig(egl, display, configs);
     }
 
     /**
@@ -67,10 +66,7 @@ final class EGLConfigChooserImpl implements EGLConfigChooser {
      */
     private EGLConfig chooseMatchingConfig(EGL10 egl, EGLDisplay display,
                                            EGLConfig configs[]) {
-        EGLConfig aconfig[] = configs;
-        int i = aconfig.length;
-        for (int j = 0; j < i; j++) {
-            EGLConfig config = aconfig[j];
+        for (EGLConfig config : configs) {
             int d = getConfigAttrib(egl, display, config, EGL10.EGL_DEPTH_SIZE);
             int s = getConfigAttrib(egl, display, config, EGL10.EGL_STENCIL_SIZE);
             if (d < depthSize || s < stencilSize)

@@ -12,9 +12,6 @@ final class EGLContextFactoryImpl implements EGLContextFactory {
 
     private static final int EGL_CONTEXT_CLIENT_VERSION = 0x3098;
 
-    /* synthetic */ EGLContextFactoryImpl(byte byte0) {
-    }
-
     @Override
     public final EGLContext createContext(EGL10 egl, EGLDisplay display, EGLConfig config) {
         // Asks for client version 2, so the context runs GLES 2.0 shaders.

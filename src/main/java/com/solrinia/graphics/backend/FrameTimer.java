@@ -13,8 +13,6 @@ public final class FrameTimer {
         framesThisSecond = 0;
         lastFrame = 0L;
         frameElapsed = 0L;
-        frameIntervalMs = 1;
-        paused = false;
         frameIntervalMs = 1000 / fps;
         paused = false;
     }
@@ -45,9 +43,9 @@ public final class FrameTimer {
     public final void limitFrameRate() {
         frameElapsed = System.currentTimeMillis() - frameStart;
         // Sleeps the rest of the frame interval. An interrupt just ends the sleep early.
-        if (frameElapsed < (long) frameIntervalMs)
+        if (frameElapsed < frameIntervalMs)
             try {
-                Thread.sleep((long) frameIntervalMs - frameElapsed);
+                Thread.sleep(frameIntervalMs - frameElapsed);
             } catch (InterruptedException interruptedexception) {
             }
     }

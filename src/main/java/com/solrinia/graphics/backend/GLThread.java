@@ -297,7 +297,7 @@ final class GLThread extends Thread {
     /**
      * Each thread has its own manager, so the lock and the owner slot are per thread.
      */
-    private final GLThreadManager mManager = new GLThreadManager(this, (byte) 0);
+    private final GLThreadManager mManager = new GLThreadManager(this);
 
     /**
      * Current EGL context owner. GLThreadManager reads and writes it only under its own lock.

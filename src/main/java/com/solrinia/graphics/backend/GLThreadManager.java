@@ -38,11 +38,7 @@ final class GLThreadManager {
         this.notifyAll();
     }
 
-    /* synthetic */ GLThreadManager(GLThread GLThread, byte byte0) {
-        this(GLThread);
-    }
-
-    private GLThreadManager(GLThread glThread) {
+    GLThreadManager(GLThread glThread) {
         this.glThread = glThread;
     }
 

@@ -47,7 +47,6 @@ public abstract class GLWallpaperRenderer implements SharedPreferences.OnSharedP
                 touchCount = 1;
             } else if (Math.abs(touchDownX - motionEvent.getX()) <= touchSlop && Math.abs(touchDownY - motionEvent.getY()) <= touchSlop) {
                 touchCount++;
-                if (touchCount == 2 && elapsedSwipe < swipeDelay) ;
                 if (touchCount == 3)
                     onTripleTap();
             }
@@ -63,14 +62,9 @@ public abstract class GLWallpaperRenderer implements SharedPreferences.OnSharedP
         androidGraphics.setGL(gl10);
         androidGraphics.setConfig(eglConfig);
         onCreateResources();
-        boolean sameGL;
         // onCreateResources runs on every creation, but onSurfaceAttached only when the GL object
         // differs from the last one. gl starts null, so the first creation always attaches.
         if (gl10 != gl)
-            sameGL = false;
-        else
-            sameGL = true;
-        if (!sameGL)
             onSurfaceAttached();
         frameTimer.setFpsListener(this);
         gl = gl10;
@@ -109,9 +103,8 @@ public abstract class GLWallpaperRenderer implements SharedPreferences.OnSharedP
             // A jump of 0.9 or more between frames (0.0 to 1.0, say) starts snapping. While
             // snapping, targetOffset follows currentOffset until the gap is exactly 0.
             if (!snapping) {
-                float f1 = 0.9F;
-                float f2 = offsetX - lastOffset;
-                if (f2 >= f1 || -f2 >= f1)
+                float jump = offsetX - lastOffset;
+                if (jump >= 0.9F || -jump >= 0.9F)
                     snapping = true;
             }
             if (!snapping) {

@@ -27,7 +27,7 @@ public class GLWallpaperService extends WallpaperService.Engine {
      */
     public final void setRenderer(GLRenderer renderer) {
         if (contextFactory == null)
-            contextFactory = new EGLContextFactoryImpl((byte) 0);
+            contextFactory = new EGLContextFactoryImpl();
         if (configChooser == null)
             configChooser = new EGLConfigChooserImpl(16, 0);
         glThread = new GLThread(renderer, configChooser, contextFactory, new DefaultWindowSurfaceFactory(), null);

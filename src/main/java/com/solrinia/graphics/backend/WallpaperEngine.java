@@ -17,7 +17,7 @@ public final class WallpaperEngine extends GLWallpaperService {
         app = application;
         application.initialize();//应用程序状态
         if (LWPApplication.useGL20) {//应用程序状态
-            setEGLContextFactory(new EGLContextFactoryImpl((byte) 0));//指定上下文工厂
+            setEGLContextFactory(new EGLContextFactoryImpl());//指定上下文工厂
             setEGLConfigChooser(new EGLConfigChooserImpl(depthBits, stencilBits));//指定配置选择器
         }
         renderer = glwallpaperrenderer;
