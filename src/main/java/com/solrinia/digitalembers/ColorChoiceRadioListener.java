@@ -9,9 +9,9 @@ final class ColorChoiceRadioListener implements View.OnClickListener {
     final ColorChoicePickerActivity activity;
     ColorChoice choice;
 
-    public ColorChoiceRadioListener(ColorChoicePickerActivity colorChoiceListAdapter, ColorChoice item) {
-        activity = colorChoiceListAdapter;
-        choice = item;
+    public ColorChoiceRadioListener(ColorChoicePickerActivity activity, ColorChoice choice) {
+        this.activity = activity;
+        this.choice = choice;
     }
 
     @Override

@@ -23,17 +23,17 @@ public final class ScaledCamera extends OrthographicCamera {
     }
 
     /**
-     * The shorter screen side gets worldHeight units. For example, 1080x1920 with 20 gives width
+     * The shorter screen side gets span units. For example, 1080x1920 with 20 gives width
      * 20 and height 20 * 1920 / 1080 ≈ 35.6. A zero side gives an infinite or NaN extent.
      */
-    public final void fitViewport(float viewportWidth, float viewportHeight, float worldHeight) {
+    public final void fitViewport(float viewportWidth, float viewportHeight, float span) {
         if (viewportWidth < viewportHeight) {
-            this.viewportWidth = worldHeight;
-            this.viewportHeight = worldHeight * viewportHeight / viewportWidth;
+            this.viewportWidth = span;
+            this.viewportHeight = span * viewportHeight / viewportWidth;
             update();
         } else {
-            this.viewportHeight = worldHeight;
-            this.viewportWidth = worldHeight * viewportWidth / viewportHeight;
+            this.viewportHeight = span;
+            this.viewportWidth = span * viewportWidth / viewportHeight;
             update();
         }
     }

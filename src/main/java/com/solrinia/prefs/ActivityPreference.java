@@ -17,10 +17,10 @@ public final class ActivityPreference extends StringPreference {
 	
 	String info;
 
-	public ActivityPreference(String key, String defaultValRes,
+	public ActivityPreference(String key, String defaultValue,
 			Pref.SummaryMode mode, int titleRes, Class activityToLaunch, String info) {
 		this.key = key;
-		defaultValue = defaultValRes;
+		this.defaultValue = defaultValue;
 		summaryMode = mode;
 		this.titleRes = titleRes;
 		summaryFormatRes = 0;

@@ -9,8 +9,8 @@ public interface ColorChosenListener {
 	/**
 	 * Called when the user confirms a selection.
 	 * @param colorValue the chosen color
-	 * @param stringValueOfEditText the string value that was passed to the dialog
+	 * @param tag the string value that was passed to the dialog
 	 */
-	void onColorChosen(int colorValue, String stringValueOfEditText);
+	void onColorChosen(int colorValue, String tag);
 	
 }

@@ -29,7 +29,7 @@ public final class ColorPickerDialog extends Dialog {
 	/**
 	 * This is never shown to the user; it is only handed back to the listener when OK is pressed.
 	 */
-	String hexValue;
+	String tag;
 	
 	private int initialColor;
 	private boolean compact, large;
@@ -40,17 +40,17 @@ public final class ColorPickerDialog extends Dialog {
 	 * @param context - The context the dialog runs in
 	 * @param listener - Notified when the user confirms a color
 	 * @param initialColor - Select the initial color to use
-	 * @param hexValue - Passed back to the listener together with the chosen color
+	 * @param tag - Passed back to the listener together with the chosen color
 	 * @param compact - Set to true to use a smaller color picker than normal
 	 * @param large - Set to true to use a larger color picker than normal
 	 * @param okRes - The ID of the string to use for the OK button
 	 * @param colorPickerTitleRes - The ID of the string to use for the title
 	 */
 	public ColorPickerDialog(Context context, ColorChosenListener listener, int initialColor,
-			String hexValue, boolean compact, boolean large, int okRes, int colorPickerTitleRes) {
+			String tag, boolean compact, boolean large, int okRes, int colorPickerTitleRes) {
 		super(context);
 		this.listener = listener;
-		this.hexValue = hexValue;
+		this.tag = tag;
 		this.initialColor = initialColor;
 		this.compact = compact;
 		buttonTextRes = okRes;

@@ -62,7 +62,7 @@ public final class ColorPref extends Pref implements Preference.OnPreferenceClic
 	}
 
 	@Override
-	public final void onColorChosen(int colorValue, String stringValueOfEditText) {
+	public final void onColorChosen(int colorValue, String tag) {
 		sharedPrefs.edit().putInt(key, colorValue).commit();
 	}
 

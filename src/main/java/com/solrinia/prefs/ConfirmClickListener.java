@@ -17,8 +17,8 @@ final class ConfirmClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		// HSVToColor always yields full alpha; hexValue is whatever the dialog was given.
-		dialog.listener.onColorChosen(dialog.colorView.getColor(), dialog.hexValue);
+		// HSVToColor always yields full alpha; tag is whatever the dialog was given.
+		dialog.listener.onColorChosen(dialog.colorView.getColor(), dialog.tag);
 		dialog.dismiss(); // dismiss the ColorPickerDialog
 	}
 	

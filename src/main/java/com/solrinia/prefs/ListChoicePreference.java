@@ -14,12 +14,11 @@ public final class ListChoicePreference extends StringPreference {
 	
 	int summaryFormatRes;
 
-	public ListChoicePreference(String key, String defaultValRes,
+	public ListChoicePreference(String key, String defaultValue,
 			Pref.SummaryMode mode, int titleRes, int summaryRes,
 			int entriesRes, int entryValuesRes) {
 		this.key = key;
-		// This holds the default string itself, not a resource ID.
-		defaultValue = defaultValRes;
+		this.defaultValue = defaultValue;
 		summaryMode = mode;
 		this.titleRes = titleRes;
 		// The same resource is used as a format string in the FormattedString modes and as plain

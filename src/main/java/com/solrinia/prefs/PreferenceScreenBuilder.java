@@ -20,7 +20,7 @@ public final class PreferenceScreenBuilder {
 
 	public PreferenceActivity activity;
 
-	public int defaultColor;
+	public int childLayoutRes;
 	public int titleRes;
 	public int okTextRes;
 	public int cancelTextRes;
@@ -37,11 +37,11 @@ public final class PreferenceScreenBuilder {
 	public PreferenceScreen screen;
 
 	public PreferenceScreenBuilder(PreferenceActivity activity, SharedPreferences prefs,
-			int defaultColor, boolean compact, boolean large, ArrayList entries) {
+			int childLayoutRes, boolean compact, boolean large, ArrayList entries) {
 		super();
 		this.activity = activity;
 		this.prefs = prefs;
-		this.defaultColor = defaultColor;
+		this.childLayoutRes = childLayoutRes;
 		// These are default string resources for the color dialog; since the fields are public,
 		// callers may replace them after construction.
 		okTextRes = R.string.ok;

@@ -21,8 +21,8 @@ public final class FrameTimer {
         lastFrame = System.currentTimeMillis();
     }
 
-    public final void setFpsListener(FpsListener fpsListener1) {
-        fpsListener = fpsListener1;
+    public final void setFpsListener(FpsListener listener) {
+        fpsListener = listener;
     }
 
     public final void onFrame() {

@@ -15,12 +15,12 @@ final class GLThread extends Thread {
      * Stores the collaborators only; the EglHelper is built later, on this thread, when renderLoop
      * starts.
      */
-    GLThread(GLRenderer renderer, EGLConfigChooser chooser, EGLContextFactory factory1, EGLWindowSurfaceFactory factory2,
+    GLThread(GLRenderer renderer, EGLConfigChooser chooser, EGLContextFactory contextFactory, EGLWindowSurfaceFactory surfaceFactory,
              GLWrapper wrapper) {
         mRenderer = renderer;
         mConfigChooser = chooser;
-        mContextFactory = factory1;
-        mSurfaceFactory = factory2;
+        mContextFactory = contextFactory;
+        mSurfaceFactory = surfaceFactory;
         mGLWrapper = wrapper;
     }
 

@@ -72,11 +72,11 @@ public abstract class GLWallpaperRenderer implements SharedPreferences.OnSharedP
     }
 
     @Override
-    public void onSurfaceChanged(GL10 gl10, int width, int heigth) {
-        onSizeChanged(width, heigth);
+    public void onSurfaceChanged(GL10 gl10, int width, int height) {
+        onSizeChanged(width, height);
         AndroidGraphics androidGraphics = (AndroidGraphics) Gdx.graphics;
         androidGraphics.width = width;
-        androidGraphics.height = heigth;
+        androidGraphics.height = height;
     }
 
     @Override
@@ -137,17 +137,17 @@ public abstract class GLWallpaperRenderer implements SharedPreferences.OnSharedP
 
 
 
-    public final void onVisibility(boolean flag) {
-        frameTimer.setPaused(flag);
+    public final void onVisibility(boolean visible) {
+        frameTimer.setPaused(visible);
     }
 
     protected abstract void onCreateResources();
 
     protected abstract void onFrameEnd();
 
-    public abstract void onPreviewChanged(boolean flag);
+    public abstract void onPreviewChanged(boolean preview);
 
-    protected abstract void onSizeChanged(int i, int j);
+    protected abstract void onSizeChanged(int width, int height);
 
     protected abstract void onSurfaceAttached();
 

@@ -10,7 +10,7 @@ public final class WallpaperEngine extends GLWallpaperService {
      * Passes depth 16 and stencil 0 to the chooser. The context factory and chooser are set only
      * when LWPApplication.useGL20 is true; otherwise the base class keeps its own.
      */
-    public WallpaperEngine(LWPApplication application, GLWallpaperRenderer glwallpaperrenderer, SharedPreferences sharedpreferences) {
+    public WallpaperEngine(LWPApplication application, GLWallpaperRenderer renderer, SharedPreferences preferences) {
         super(application);
         depthBits = 16;
         stencilBits = 0;
@@ -20,37 +20,37 @@ public final class WallpaperEngine extends GLWallpaperService {
             setEGLContextFactory(new EGLContextFactoryImpl());//指定上下文工厂
             setEGLConfigChooser(new EGLConfigChooserImpl(depthBits, stencilBits));//指定配置选择器
         }
-        renderer = glwallpaperrenderer;
-        preferences = sharedpreferences;
+        this.renderer = renderer;
+        this.preferences = preferences;
         // Registered here and unregistered in onDestroy.
-        sharedpreferences.registerOnSharedPreferenceChangeListener(glwallpaperrenderer);
-        setRenderer(glwallpaperrenderer);
+        preferences.registerOnSharedPreferenceChangeListener(renderer);
+        setRenderer(renderer);
         setTouchEventsEnabled(true);//设置触摸事件处理
     }
 
     @Override
-    public final void onCreate(SurfaceHolder surfaceholder) {
-        super.onCreate(surfaceholder);
+    public final void onCreate(SurfaceHolder holder) {
+        super.onCreate(holder);
         renderer.onPreviewChanged(isPreview());
     }
 
     @Override
-    public final void onOffsetsChanged(float f, float f1, float f2, float f3, int i, int j) {
+    public final void onOffsetsChanged(float xOffset, float yOffset, float xOffsetStep, float yOffsetStep, int xPixelOffset, int yPixelOffset) {
         // Only stores the offsets; onDrawFrame eases currentOffset towards offsetX.
-        renderer.offsetX = f;
-        renderer.offsetY = f1;
+        renderer.offsetX = xOffset;
+        renderer.offsetY = yOffset;
     }
 
     @Override
-    public final void onTouchEvent(MotionEvent motionevent) {
-        renderer.onTouch(motionevent);
+    public final void onTouchEvent(MotionEvent event) {
+        renderer.onTouch(event);
     }
 
     @Override
-    public final void onVisibilityChanged(boolean flag) {
+    public final void onVisibilityChanged(boolean visible) {
         // The renderer pauses or resumes its timer before the base class handles visibility.
-        renderer.onVisibility(flag);
-        super.onVisibilityChanged(flag);
+        renderer.onVisibility(visible);
+        super.onVisibilityChanged(visible);
     }
 
     @Override
