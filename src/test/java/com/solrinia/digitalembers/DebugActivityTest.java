@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 
-/** J8: its own JVM, since GLSurfaceView takes Robolectric's GL type (see stubs/). */
+/** The debug activity, in its own JVM, since GLSurfaceView takes Robolectric's GL type (see stubs/). */
 @RunWith(RobolectricTestRunner.class)
 public class DebugActivityTest {
 

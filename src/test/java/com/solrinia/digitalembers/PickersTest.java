@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J11 and J12: the pickers, started from the intents that their settings entries carry. */
+/** The pickers, started from the intents that their settings entries carry. */
 @RunWith(RobolectricTestRunner.class)
 public class PickersTest {
 

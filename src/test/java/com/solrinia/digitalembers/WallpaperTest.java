@@ -33,7 +33,7 @@ import org.robolectric.Shadows;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
-/** J1–J7: the wallpaper through the engine that LWService.onCreateEngine() returns. */
+/** The wallpaper through the engine that LWService.onCreateEngine() returns. */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J13: a colour entry opens the colour dialog at the stored colour; OK stores the picked one. */
+/** A colour entry opens the colour dialog at the stored colour; OK stores the picked one. */
 @RunWith(RobolectricTestRunner.class)
 public class ColorPickerDialogTest {
 
